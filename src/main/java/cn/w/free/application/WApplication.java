@@ -3,6 +3,7 @@ package cn.w.free.application;
 import android.app.Application;
 import android.text.TextUtils;
 
+import cn.w.free.constants.HttpConstants;
 import cn.w.free.model.WDataAttr;
 import cn.w.free.model.WPageAttr;
 import cn.w.free.utils.FileManager;
@@ -46,6 +47,7 @@ public class WApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		HttpConstants.DOMAIN_URL = getString(R.string.domain_url);
 		// Uses the first non-empty saved number, checking slots 1, 2 and 3 in order. It stays ""
 		// when none is saved.
 		curGsmNumber = SharedPrefHelper.getPrefHelper(this).getString("spSocketNum1", "");

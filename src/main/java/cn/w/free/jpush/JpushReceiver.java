@@ -6,13 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Nothing is handled here, so every broadcast this receiver gets is ignored.
+ * Hands a push that the user opened to ReceiverUtils; other broadcasts are ignored.
  */
 public class JpushReceiver extends BroadcastReceiver {
     private static final String TAG = "JPush";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            ReceiverUtils.start2Activity(context, intent.getStringExtra(EXTRA_EXTRA));
+        }
     }
 
     /**

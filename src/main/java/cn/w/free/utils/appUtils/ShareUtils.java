@@ -1,12 +1,17 @@
 package cn.w.free.utils.appUtils;
 
 import android.app.Activity;
+import android.content.Intent;
 
 public class ShareUtils {
 	/**
-	 * The body is empty, so calling this has no effect.
+	 * Hands the title, text and url to the platform's share sheet.
 	 */
 	public static void showShare(String title, String text, String titleUrl, String imageUrl, String url, Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, text + " " + url);
+		activity.startActivity(Intent.createChooser(intent, title));
 	}
 	
 	/**

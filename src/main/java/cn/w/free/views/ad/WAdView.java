@@ -98,7 +98,7 @@ public class WAdView extends LinearLayout {
                 // start in the middle of the infinite loop, aligned to the first image
                 viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % length);
                 viewPager.setSlideBorderMode(1);
-                indicator.setViewPager(viewPager,length);
+                indicator.setViewPager(viewPager,viewPager.getCurrentItem(),length);
                 viewPager.startAutoScroll();
             }
         }

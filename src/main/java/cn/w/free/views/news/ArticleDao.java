@@ -99,7 +99,7 @@ public class ArticleDao {
     public boolean deleteByTypeId(Context context, String info_type_id){
         DbUtils db = DbHelper.getDbUtils(context);
         try {
-            db.delete(Article.class, WhereBuilder.b("info_type_id", "=", info_type_id));
+            db.delete(Article.class, WhereBuilder.b("cate_id", "=", info_type_id));
             return true;
         } catch (DbException e) {
             e.printStackTrace();

@@ -58,7 +58,7 @@ public class ArticleListFragment extends BaseAdvanceFragment implements
         mListView.setAdapter(mArticleAdapter);
         mListView.setOnItemClickListener(this);
 
-        new EmptyViewUtils<Article>().initEmptyView(view, mListView);
+        new EmptyViewUtils<InnerListView>().initEmptyView(view, mListView);
 
         // The retry button empties the list and restarts from page 1 so that stale rows are not
         // kept.
@@ -162,7 +162,8 @@ public class ArticleListFragment extends BaseAdvanceFragment implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Resets to the first page before the request is sent.
+        // Drops what was shown and resets to the first page before the request is sent.
+        mArticleAdapter.clear();
         mPageIndex = 1;
         sendPost();
     }

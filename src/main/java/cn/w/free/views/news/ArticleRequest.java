@@ -45,6 +45,14 @@ public class ArticleRequest {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                BaseListBean<Article> bean;
+                try {
+                    bean = BaseListBean.parse(arg0.result, Article.class);
+                } catch (Exception e) {
+                    callback.onFailure();
+                    return;
+                }
+                callback.onSuccess(bean);
             }
         });
     }

@@ -38,14 +38,14 @@ public class PhotoDao {
 
     /**
      * Returns null on a database error. The limit caps the number of rows, and type filters on
-     * nav_id.
+     * cate_id.
      */
     public List<Photo> getList(Context context, String type, int limit) {
         DbUtils db = DbHelper.getDbUtils(context);
         List<Photo> list = null;
         try {
             list = db.findAll(Selector.from(Photo.class).where(
-                    WhereBuilder.b("nav_id", "=", type)).limit(limit));
+                    WhereBuilder.b("cate_id", "=", type)).limit(limit));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class PhotoDao {
         // Returns true even when no rows match.
         DbUtils db = DbHelper.getDbUtils(context);
         try {
-            db.delete(Photo.class, WhereBuilder.b("nav_id", "=", type));
+            db.delete(Photo.class, WhereBuilder.b("cate_id", "=", type));
             return true;
         } catch (DbException e) {
             e.printStackTrace();

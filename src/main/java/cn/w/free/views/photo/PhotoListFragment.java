@@ -65,7 +65,7 @@ public class PhotoListFragment extends BaseAdvanceFragment implements
 		mPhotoAdaper = new PhotoAdaper(this);
 		mGridView.setAdapter(mPhotoAdaper);
 		
-		new EmptyViewUtils<Photo>()
+		new EmptyViewUtils<InnerGridView>()
 				.initEmptyView(view, mGridView);
 		// Retry from the error view starts over: the list is emptied and paging restarts at page
 		// 1, so the reload does not append to stale items.

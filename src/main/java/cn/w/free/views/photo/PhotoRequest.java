@@ -41,6 +41,14 @@ public class PhotoRequest {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						BaseListBean<Photo> bean;
+						try {
+							bean = BaseListBean.parse(responseInfo.result, Photo.class);
+						} catch (Exception e) {
+							callBack.onFailure();
+							return;
+						}
+						callBack.onSuccess(bean);
 					}
 				});
 

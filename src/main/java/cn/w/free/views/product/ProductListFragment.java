@@ -70,7 +70,7 @@ public class ProductListFragment extends BaseAdvanceFragment implements
 		// The retry button clears the list, shows the loading view and reloads from page 1.
 		mRequestAgainBtn = (Button) view.findViewById(R.id.request_again);
 		mRequestAgainBtn.setOnClickListener(new RequestAgainListener());
-		new EmptyViewUtils<Product>()
+		new EmptyViewUtils<InnerListView>()
 				.initEmptyView(view, mListView);
 		return view;
 	}

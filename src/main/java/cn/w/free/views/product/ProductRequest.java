@@ -40,6 +40,14 @@ public class ProductRequest {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							BaseListBean<Product> bean;
+							try {
+								bean = BaseListBean.parse(responseInfo.result, Product.class);
+							} catch (Exception e) {
+								callback.onFailure();
+								return;
+							}
+							callback.onSuccess(bean);
 						}
 					});
 
