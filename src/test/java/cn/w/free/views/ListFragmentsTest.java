@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.w.free.PageTestSupport;
@@ -149,10 +150,13 @@ public class ListFragmentsTest {
 			ShadowLooper.idleMainLooper();
 
 			PullToRefreshView refresh = (PullToRefreshView) root.findViewById(R.id.refresh);
+			ScrollView page = (ScrollView) activity.findViewById(R.id.scroolview_mid);
+			page.scrollTo(0, 1 << 20);
 			drag(refresh, -300);
 			PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
 			assertEquals(name + "12", rowText(list, 11, textId));
 			ShadowLooper.idleMainLooper();
+			page.scrollTo(0, 0);
 
 			drag(refresh, 300);
 			PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.w.free.PageTestSupport;
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** template list bound to a data source: page 1, pull-up appends page 2, pull-down reloads page 1, a tapped row opens its page */
+/** template list bound to a data source: page 1, pull-up at the page's bottom appends page 2, pull-down reloads page 1, a tapped row opens its page */
 @RunWith(RobolectricTestRunner.class)
 public class WListViewTest {
 	private HttpServer server;
@@ -58,7 +59,7 @@ public class WListViewTest {
 		PageTestSupport.addPages("<root>"
 				+ "<page name=\"Rows\"><scroll x=\"0\" y=\"0\" width=\"320\" height=\"400\">"
 				+ "<list x=\"0\" y=\"10\" width=\"320\" datasource=\"rows\" key=\"list\" ispage=\"true\" action=\"page:Row\">"
-				+ "<item width=\"320\" height=\"40\"><label x=\"0\" y=\"0\" width=\"320\" height=\"40\" text=\"${title}\"/></item>"
+				+ "<item width=\"320\" height=\"300\"><label x=\"0\" y=\"0\" width=\"320\" height=\"40\" text=\"${title}\"/></item>"
 				+ "</list></scroll></page>"
 				+ "<page name=\"Row\"><scroll x=\"0\" y=\"0\" width=\"320\" height=\"400\">"
 				+ "<label x=\"0\" y=\"0\" width=\"320\" height=\"40\" text=\"${title}\"/></scroll></page>"
@@ -101,10 +102,17 @@ public class WListViewTest {
 		TextView firstLabel = (TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0);
 		assertEquals("p1-a", firstLabel.getText().toString());
 
+		// the page's scroll takes the drag until it is at its bottom
+		ScrollView page = (ScrollView) activity.findViewById(R.id.scroolview_mid);
+		drag(refresh, -300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, served);
+		page.scrollTo(0, 1 << 20);
 		drag(refresh, -300);
 		PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("p1-a p1-b p2-a p2-b", titles(list.getAdapter()));
 
+		page.scrollTo(0, 0);
 		drag(refresh, 300);
 		PageTestSupport.waitFor(() -> served == 3 && list.getAdapter().getCount() == 2);
 		assertEquals("p1-a p1-b", titles(list.getAdapter()));

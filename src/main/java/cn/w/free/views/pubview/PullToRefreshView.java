@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -15,7 +16,7 @@ import cn.w.free.utils.appUtils.DensityUtil;
 import cn.w.free.v2.R;
 
 /**
- * 下拉刷新、上拉翻页：内容已在顶部时下拉显示头部并回调OnHeaderRefreshListener，
+ * 下拉刷新、上拉翻页：内容（及外层滚动）已在顶部时下拉显示头部并回调OnHeaderRefreshListener，
  * 已在底部时上拉显示尾部并回调OnFooterRefreshListener，完成后调用onXxxRefreshComplete收起
  */
 public class PullToRefreshView extends LinearLayout {
@@ -28,7 +29,7 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean footerEnabled = true;
 	private boolean refreshing;
 	private int mode;
-	private float downY;
+	private float downX, downY;
 	private int touchSlop;
 	private int refreshDistance;
 	private OnHeaderRefreshListener onHeaderRefreshListener;
@@ -75,18 +76,23 @@ public class PullToRefreshView extends LinearLayout {
 		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
 			downY = ev.getY();
 			mode = 0;
+			// 外层ScrollView先不拦截，等拖动方向确定后再决定交给谁
+			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getY() - downY;
-			if (dy > touchSlop && headerEnabled && onHeaderRefreshListener != null && contentAtTop()) {
+			if (dy > touchSlop && headerEnabled && onHeaderRefreshListener != null && contentAtTop() && !ancestorCanScroll(-1)) {
 				mode = PULL_DOWN;
-			} else if (dy < -touchSlop && footerEnabled && onFooterRefreshListener != null && contentAtBottom()) {
+			} else if (dy < -touchSlop && footerEnabled && onFooterRefreshListener != null && contentAtBottom() && !ancestorCanScroll(1)) {
 				mode = PULL_UP;
+			} else if (Math.abs(dy) > touchSlop || Math.abs(ev.getX() - downX) > touchSlop) {
+				// 不是下拉/上拉：交还外层滚动（页面ScrollView、分类ViewPager）
+				getParent().requestDisallowInterceptTouchEvent(false);
 			}
 			if (mode != 0) {
-				getParent().requestDisallowInterceptTouchEvent(true);
 				return true;
 			}
 			break;
@@ -150,6 +156,16 @@ public class PullToRefreshView extends LinearLayout {
 			}
 		}
 		return null;
+	}
+
+	/** 外层（如页面的ScrollView）是否还能朝该方向滚动：能则拖动归它 */
+	private boolean ancestorCanScroll(int direction) {
+		for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+			if (((View) p).canScrollVertically(direction)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean contentAtTop() {
