@@ -35,11 +35,8 @@ public class DbUtils {
         this.db = db;
     }
 
-    public static DbUtils create(Context context) {
-        return create(context, "xUtils.db");
-    }
-
-    public static synchronized DbUtils create(Context context, String dbName) {
+    public static synchronized DbUtils create(Context context) {
+        String dbName = "xUtils.db";
         String path = context.getDatabasePath(dbName).getPath();
         DbUtils dbUtils = INSTANCES.get(path);
         if (dbUtils == null || !dbUtils.db.isOpen()) {
@@ -211,24 +208,16 @@ public class DbUtils {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == int.class || t == long.class || t == boolean.class || t == Integer.class || t == Long.class
-                || t == Boolean.class) {
-            return "INTEGER";
-        }
-        return t == double.class || t == float.class || t == Double.class || t == Float.class ? "REAL" : "TEXT";
+        return t == int.class || t == long.class || t == boolean.class ? "INTEGER" : "TEXT";
     }
 
     private static Object read(Cursor c, int i, Class<?> t) {
-        if (t == int.class || t == Integer.class) {
+        if (t == int.class) {
             return c.getInt(i);
-        } else if (t == long.class || t == Long.class) {
+        } else if (t == long.class) {
             return c.getLong(i);
-        } else if (t == boolean.class || t == Boolean.class) {
+        } else if (t == boolean.class) {
             return c.getInt(i) != 0;
-        } else if (t == double.class || t == Double.class) {
-            return c.getDouble(i);
-        } else if (t == float.class || t == Float.class) {
-            return c.getFloat(i);
         }
         return c.getString(i);
     }

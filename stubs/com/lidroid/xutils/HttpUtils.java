@@ -58,9 +58,6 @@ public class HttpUtils {
         boolean post = method == HttpRequest.HttpMethod.POST;
         String query = params == null ? "" : params.encodeQuery();
         String body = params == null ? "" : params.encodeBody();
-        if (!post && body.length() > 0) {
-            query = query.length() > 0 ? query + "&" + body : body;
-        }
         if (query.length() > 0) {
             url += (url.indexOf('?') < 0 ? "?" : "&") + query;
         }

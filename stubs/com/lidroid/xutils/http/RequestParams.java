@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils): the parameters of a request. Query string parameters go
-// on the URL; body parameters go in a url-encoded form body on POST, and on the URL on GET.
+// on the URL; body parameters go in a url-encoded form body on POST.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;

@@ -4,19 +4,26 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import cn.w.free.activity.ContainerActivity;
 import cn.w.free.application.WApplication;
 import cn.w.free.model.WDataAttr;
 import cn.w.free.model.WPageAttr;
+import cn.w.free.views.pubview.PullToRefreshView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -29,6 +36,7 @@ import org.w3c.dom.NodeList;
 
 /** Test pages: parsed as WApplication parses template.xml, shown through ContainerActivity. */
 public class PageTestSupport {
+	private static Process backend;
 
 	/** Adds the pages ("page:" + name) and data sources of a template document to WApplication. */
 	public static void addPages(String xml) throws Exception {
@@ -97,5 +105,31 @@ public class PageTestSupport {
 				out.close();
 			}
 		});
+	}
+
+	/** a finger drag on the refresh view by dy */
+	public static void drag(PullToRefreshView refresh, float dy) {
+		long t = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		for (int i = 1; i <= 5; i++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 300 + dy * i / 5, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+	}
+
+	/** Starts the backend stand-in (stubs/backend) in its own process on a free port with this data; answers the URL it prints. */
+	public static String startBackend(String json) throws Exception {
+		File data = File.createTempFile("backend", ".json");
+		data.deleteOnExit();
+		Files.write(data.toPath(), json.getBytes("UTF-8"));
+		backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"backend.BackendServer", "0", data.getPath()).redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
+		return line.substring(line.indexOf("http://"));
+	}
+
+	/** Stops the backend that startBackend started. */
+	public static void stopBackend() {
+		backend.destroy();
 	}
 }

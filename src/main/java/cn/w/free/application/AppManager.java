@@ -19,7 +19,15 @@ public class AppManager {
 		return instance;
 	}
 
+	/**
+	 * 加入新打开的 Activity，并去掉已结束的
+	 */
 	public void addActivity(Activity activity) {
+		for (int i = activityStack.size() - 1; i >= 0; i--) {
+			if (activityStack.get(i).isFinishing()) {
+				activityStack.remove(i);
+			}
+		}
 		activityStack.add(activity);
 	}
 

@@ -19,10 +19,6 @@ public class WImageAttr extends WCommonAttr {
 		this.id = id;
 	}
 
-	public String getAction() {
-		return action;
-	}
-
 	public void setAction(String action) {
 		this.action = action;
 	}
@@ -41,10 +37,6 @@ public class WImageAttr extends WCommonAttr {
 
 	public void setDataSource(String dataSource) {
 		this.dataSource = dataSource;
-	}
-
-	public float getAlpha() {
-		return alpha;
 	}
 
 	public void setAlpha(float alpha) {

@@ -7,10 +7,6 @@ public class WItemAttr extends WCommonAttr {
 
 	private String action;// 跳转指令
 
-	public String getAction() {
-		return action;
-	}
-
 	public void setAction(String action) {
 		this.action = action;
 	}

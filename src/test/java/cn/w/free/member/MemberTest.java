@@ -26,13 +26,9 @@ import cn.w.free.views.member.Member;
 import cn.w.free.views.member.ModifyPassActivity;
 import cn.w.free.views.member.UserInfoActivity;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -50,28 +46,21 @@ import org.robolectric.shadows.ShadowToast;
 /** The template's user widget (member centre), login, profile, password, logout and the push page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
-	private Process backend;
 	private ActivityController<ContainerActivity> centre;
 
 	@Before
 	public void setUp() throws Exception {
 		LoginInfo.mMember = null;
-		File data = File.createTempFile("members", ".json");
-		data.deleteOnExit();
-		Files.write(data.toPath(), ("{\"goods\":[],\"photo\":[],\"article\":[],\"member\":["
+		HttpConstants.DOMAIN_URL = PageTestSupport.startBackend("{\"goods\":[],\"photo\":[],\"article\":[],\"member\":["
 				+ "{\"userId\":\"7\",\"userName\":\"ann\",\"password\":\"secret1\",\"nickName\":\"Annie\","
-				+ "\"photoMob\":\"13800000000\",\"portrait\":\"\"}]}").getBytes("UTF-8"));
-		backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "backend.BackendServer", "0", data.getPath()).start();
-		String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
-		HttpConstants.DOMAIN_URL = line.substring(line.indexOf("http://"));
+				+ "\"photoMob\":\"13800000000\",\"portrait\":\"\"}]}");
 		PageTestSupport.addPages("<root><page name=\"Member\"><scroll x=\"0\" y=\"0\" width=\"320\" height=\"-1\">"
 				+ "<user x=\"0\" y=\"0\" width=\"320\" height=\"400\" headerbg=\"#2E7D32\"/></scroll></page></root>");
 	}
 
 	@After
 	public void tearDown() {
-		backend.destroy();
+		PageTestSupport.stopBackend();
 	}
 
 	private Activity centre() {

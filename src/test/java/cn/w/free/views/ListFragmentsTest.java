@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -25,10 +23,6 @@ import cn.w.free.views.pubview.PullToRefreshView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
 
 import org.junit.AfterClass;
@@ -48,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListFragmentsTest {
-	private static Process backend;
 	private static String backendUrl;
 
 	/** widget tag, fragment id, list id, row text id, item name prefix */
@@ -76,20 +69,13 @@ public class ListFragmentsTest {
 					.append("\",\"title\":\"News ").append(i).append("\",\"thumb\":\"upload/a.jpg\",\"url\":\"http://localhost/article/")
 					.append(i).append("\",\"add_time\":1399982400}");
 		}
-		File data = File.createTempFile("lists", ".json");
-		data.deleteOnExit();
-		FileWriter writer = new FileWriter(data);
-		writer.write("{\"goods\":[" + goods + "],\"photo\":[" + photo + "],\"article\":[" + article + "],\"member\":[]}");
-		writer.close();
-		backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"backend.BackendServer", "0", data.getPath()).redirectErrorStream(true).start();
-		String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
-		backendUrl = line.substring(line.indexOf("http://"));
+		backendUrl = PageTestSupport.startBackend("{\"goods\":[" + goods + "],\"photo\":[" + photo + "],\"article\":[" + article
+				+ "],\"member\":[]}");
 	}
 
 	@AfterClass
 	public static void stopBackend() {
-		backend.destroy();
+		PageTestSupport.stopBackend();
 	}
 
 	@Before
@@ -117,16 +103,6 @@ public class ListFragmentsTest {
 		return root.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** a finger drag on the refresh view by dy */
-	private static void drag(PullToRefreshView refresh, float dy) {
-		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		for (int i = 1; i <= 5; i++) {
-			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 300 + dy * i / 5, 0));
-		}
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
-	}
-
 	private static String deadUrl() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
@@ -152,13 +128,13 @@ public class ListFragmentsTest {
 			PullToRefreshView refresh = (PullToRefreshView) root.findViewById(R.id.refresh);
 			ScrollView page = (ScrollView) activity.findViewById(R.id.scroolview_mid);
 			page.scrollTo(0, 1 << 20);
-			drag(refresh, -300);
+			PageTestSupport.drag(refresh, -300);
 			PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
 			assertEquals(name + "12", rowText(list, 11, textId));
 			ShadowLooper.idleMainLooper();
 			page.scrollTo(0, 0);
 
-			drag(refresh, 300);
+			PageTestSupport.drag(refresh, 300);
 			PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
 			ShadowLooper.idleMainLooper();
 			assertEquals(10, list.getAdapter().getCount());
@@ -194,7 +170,7 @@ public class ListFragmentsTest {
 
 			// no server: the request itself fails
 			HttpConstants.DOMAIN_URL = dead;
-			drag((PullToRefreshView) root.findViewById(R.id.refresh), 300);
+			PageTestSupport.drag((PullToRefreshView) root.findViewById(R.id.refresh), 300);
 			PageTestSupport.waitFor(() -> shows(root, R.id.errLy));
 		}
 		busy.stop(0);

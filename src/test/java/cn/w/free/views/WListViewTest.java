@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -80,21 +78,12 @@ public class WListViewTest {
 		return sb.toString().trim();
 	}
 
-	/** a drag on the refresh view from y=200 to y=200+dy, as a finger makes it */
-	private static void drag(PullToRefreshView refresh, float dy) {
-		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-		for (int i = 1; i <= 5; i++) {
-			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 5, 0));
-		}
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
-	}
-
 	@Test
 	public void listPagesOnPullUpAndReloadsOnPullDown() throws Exception {
 		ContainerActivity activity = PageTestSupport.open("page:Rows").get();
 		final WListView list = (WListView) activity.findViewById(android.R.id.list);
 		PullToRefreshView refresh = (PullToRefreshView) activity.findViewById(R.id.refresh);
+		// the list's data source fills it with page 1
 		PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("p1-a p1-b", titles(list.getAdapter()));
 		ShadowLooper.idleMainLooper();
@@ -104,21 +93,21 @@ public class WListViewTest {
 
 		// the page's scroll takes the drag until it is at its bottom
 		ScrollView page = (ScrollView) activity.findViewById(R.id.scroolview_mid);
-		drag(refresh, -300);
+		PageTestSupport.drag(refresh, -300);
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, served);
 		page.scrollTo(0, 1 << 20);
-		drag(refresh, -300);
+		PageTestSupport.drag(refresh, -300);
 		PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("p1-a p1-b p2-a p2-b", titles(list.getAdapter()));
 
 		page.scrollTo(0, 0);
-		drag(refresh, 300);
+		PageTestSupport.drag(refresh, 300);
 		PageTestSupport.waitFor(() -> served == 3 && list.getAdapter().getCount() == 2);
 		assertEquals("p1-a p1-b", titles(list.getAdapter()));
 
 		// a short drag is no pull
-		drag(refresh, -10);
+		PageTestSupport.drag(refresh, -10);
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, served);
 	}

@@ -27,10 +27,6 @@ public class WGridView extends GridView {
 		super(context, attrs);
 	}
 
-	public WGridView(Context context) {
-		super(context);
-	}
-
 	public void initValue(ScrollView scrollView, PullToRefreshView refresh, View emptyView, WListAttr wListAttr, CommonFragment fragment) {
 		ViewUtils.childItemNode(wListAttr.getRowElement(), wListAttr);
 		WItemAttr wItemAttr = wListAttr.getwItemAttr();

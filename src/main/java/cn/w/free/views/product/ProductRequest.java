@@ -14,7 +14,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
- * Issues the goods list request and reports failures through WRequestCallBack.
+ * Issues the goods list request and reports the outcome through WRequestCallBack.
  */
 public class ProductRequest {
 		public void list(final ProductListFragment fragment,

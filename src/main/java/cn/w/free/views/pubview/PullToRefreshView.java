@@ -40,11 +40,6 @@ public class PullToRefreshView extends LinearLayout {
 		init();
 	}
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init();
-	}
-
 	private void init() {
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

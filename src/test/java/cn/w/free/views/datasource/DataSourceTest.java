@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import cn.w.free.PageTestSupport;
 import cn.w.free.activity.ContainerActivity;
@@ -36,18 +33,15 @@ public class DataSourceTest {
 	}
 
 	@Test
-	public void dataSourceFillsLabelImageAndList() throws Exception {
+	public void dataSourceFillsLabelAndImage() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		HttpServer server = PageTestSupport.serve("/pic.png", 200, png.toByteArray());
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		PageTestSupport.answer(server, "/ds", 200, ("{\"title\":\"News\",\"pic\":\"" + base + "/pic.png\","
-				+ "\"items\":[{\"name\":\"a\"},{\"name\":\"b\"}]}").getBytes("UTF-8"));
+		PageTestSupport.answer(server, "/ds", 200, ("{\"title\":\"News\",\"pic\":\"" + base + "/pic.png\"}").getBytes("UTF-8"));
 		PageTestSupport.addPages("<root><page name=\"D\"><scroll height=\"400\">"
 				+ "<label id=\"501\" text=\"${title}\" datasource=\"ds\"/>"
 				+ "<image id=\"502\" width=\"50\" height=\"50\" background=\"${pic}\" datasource=\"ds\"/>"
-				+ "<list y=\"100\" width=\"320\" height=\"200\" key=\"items\" datasource=\"ds\">"
-				+ "<item width=\"320\" height=\"40\"><label id=\"503\" text=\"${name}\"/></item></list>"
 				+ "</scroll></page><datasource name=\"ds\" url=\"" + base + "/ds?page=${pageNO}\"/></root>");
 		try {
 			ContainerActivity page = PageTestSupport.open("page:D").get();
@@ -55,12 +49,6 @@ public class DataSourceTest {
 			assertEquals("News", ((WTextView) page.findViewById(501)).getText().toString());
 			final WImageView image = (WImageView) page.findViewById(502);
 			PageTestSupport.waitFor(() -> image.getDrawable() != null);
-
-			ListView list = (ListView) page.findViewById(android.R.id.list);
-			ListAdapter rows = list.getAdapter();
-			assertEquals(2, rows.getCount());
-			ViewGroup row = (ViewGroup) rows.getView(1, null, list);
-			assertEquals("b", ((WTextView) row.findViewById(503)).getText().toString());
 		} finally {
 			server.stop(0);
 		}

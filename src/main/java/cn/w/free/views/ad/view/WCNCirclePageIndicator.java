@@ -17,10 +17,6 @@ public class WCNCirclePageIndicator extends LinearLayout implements WCNViewPageI
     private ViewPager.OnPageChangeListener listener;
     private int count;
 
-    public WCNCirclePageIndicator(Context context) {
-        super(context);
-    }
-
     public WCNCirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
