@@ -48,7 +48,7 @@ public class WApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		HttpConstants.DOMAIN_URL = getString(R.string.domain_url);
-		// Uses the first non-empty saved number, checking slots 1, 2 and 3 in order. It stays ""
+		// Uses the first non-empty saved number, checking slots 1 to 4 in order. It stays ""
 		// when none is saved.
 		curGsmNumber = SharedPrefHelper.getPrefHelper(this).getString("spSocketNum1", "");
 		if (TextUtils.isEmpty(curGsmNumber)) {
@@ -56,6 +56,9 @@ public class WApplication extends Application {
 		}
 		if (TextUtils.isEmpty(curGsmNumber)) {
 			curGsmNumber = SharedPrefHelper.getPrefHelper(this).getString("spSocketNum3", "");
+		}
+		if (TextUtils.isEmpty(curGsmNumber)) {
+			curGsmNumber = SharedPrefHelper.getPrefHelper(this).getString("spSocketNum4", "");
 		}
 		FileManager.initFileManager(this);
 		// The template must be parsed before anything reads mMapPage or homePagekey.

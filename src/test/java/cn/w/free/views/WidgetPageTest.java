@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,9 @@ public class WidgetPageTest {
 		ActivityController<ContainerActivity> b = org.robolectric.Robolectric.buildActivity(ContainerActivity.class, intent).setup();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Hi Tom", ((WTextView) b.get().findViewById(301)).getText().toString());
+		// m_member is no declared data source: its loading dialog closes at once
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		b.pause().stop().destroy();
 		assertFalse(StackUtils.stackToMap(WApplication.mstack).containsKey("who"));
 	}

@@ -113,8 +113,8 @@ public class Setting4Regist implements View.OnClickListener {
 	}
 
 	/**
-	 * Slot 4 only gets its title image. Slots 1 to 3 also load their saved name and number, with
-	 * empty text when nothing is stored.
+	 * Sets the slot's title image and loads its saved name and number, with empty text when
+	 * nothing is stored.
 	 */
 	private void setDatas() {
 		// For example, GSM 2 uses gsm_title2. A value outside 1 to 4 throws
@@ -132,6 +132,10 @@ public class Setting4Regist implements View.OnClickListener {
 		case 3:
 			mEtName.setText(SharedPrefHelper.getPrefHelper(mContext).getString("spSocketGsm3", ""));
 			mEtNumber.setText(SharedPrefHelper.getPrefHelper(mContext).getString("spSocketNum3", ""));
+			break;
+		case 4:
+			mEtName.setText(SharedPrefHelper.getPrefHelper(mContext).getString("spSocketGsm4", ""));
+			mEtNumber.setText(SharedPrefHelper.getPrefHelper(mContext).getString("spSocketNum4", ""));
 			break;
 
 		default:
@@ -168,12 +172,15 @@ public class Setting4Regist implements View.OnClickListener {
 				SharedPrefHelper.getPrefHelper(mContext).putString("spSocketGsm3", mEtName.getText().toString());
 				SharedPrefHelper.getPrefHelper(mContext).putString("spSocketNum3", mEtNumber.getText().toString());
 				break;
+			case 4:
+				SharedPrefHelper.getPrefHelper(mContext).putString("spSocketGsm4", mEtName.getText().toString());
+				SharedPrefHelper.getPrefHelper(mContext).putString("spSocketNum4", mEtNumber.getText().toString());
+				break;
 
 			default:
 				break;
 			}
-			// A successful save makes this number the SMS target for other pages. This happens
-			// even for slot 4, whose values are not stored.
+			// A successful save makes this number the SMS target for other pages.
 			WApplication.curGsmNumber = mEtNumber.getText().toString();
 			ToastUtils.showShort(mContext, R.string.tips_edit_success);
 			break;

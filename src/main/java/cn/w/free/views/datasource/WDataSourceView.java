@@ -64,7 +64,8 @@ public class WDataSourceView {
 
 	/**
 	 * The map passed in is stored and then mutated by setPageNo, so the caller's map gains
-	 * "pageNO". Nothing is requested when no WDataAttr has been set.
+	 * "pageNO". Nothing is requested when no WDataAttr has been set; completion is then reported
+	 * at once.
 	 */
 	public void sendGet(Map<String, String> mapParam, Context context, WDataSourceCallback wDataSourceCallback) {
 		this.wDataSourceCallback = wDataSourceCallback;
@@ -73,6 +74,8 @@ public class WDataSourceView {
 		if(wDataAttr != null){
 			setPageNo("1");
 			getHttp();
+		}else if(wDataSourceCallback != null){
+			wDataSourceCallback.requestCallback();
 		}
 	}
 	

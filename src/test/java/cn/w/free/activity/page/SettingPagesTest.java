@@ -31,7 +31,11 @@ public class SettingPagesTest extends SocketTestBase {
 	}
 
 	private static ContainerActivity fromMenu(int button, String page) {
-		ContainerActivity menu = open("Setting", "gsm", "1");
+		return fromMenu("1", button, page);
+	}
+
+	private static ContainerActivity fromMenu(String gsm, int button, String page) {
+		ContainerActivity menu = open("Setting", "gsm", gsm);
 		tap(menu, button);
 		return follow(menu, "page:" + page);
 	}
@@ -106,6 +110,19 @@ public class SettingPagesTest extends SocketTestBase {
 		assertEquals("13700000003", sp().getString("spSocketNum1", ""));
 		assertEquals("13700000003", WApplication.curGsmNumber);
 		assertNothingSent();
+	}
+
+	@Test
+	public void registrationOfSlotFourLoadsAndSaves() {
+		registered(4, "Attic", "13500000004");
+		ContainerActivity page = fromMenu("4", 10081, "Setting4Regist");
+		assertEquals("Attic", text(page, 10115));
+		assertEquals("13500000004", text(page, 10116));
+		type(page, 10115, "Cellar");
+		type(page, 10116, "13700000004");
+		tap(page, 10114);
+		assertEquals("Cellar", sp().getString("spSocketGsm4", ""));
+		assertEquals("13700000004", sp().getString("spSocketNum4", ""));
 	}
 
 	@Test
