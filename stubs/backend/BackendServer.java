@@ -15,6 +15,8 @@
 //                                       or {"status":0,"msg":"..."}
 //   method=profile, for the member who logged in last: nickName, phone (-> photoMob), portrait, or
 //   orig_password + new_password (changed only when orig_password is right) -> {"status":1} or {"status":0,"msg":"..."}
+//   portrait is the image in base64: it is kept in memory and served at GET portrait/<userId>-<n>.jpg,
+//   and that address becomes the member's portrait.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,12 +33,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
 public class BackendServer {
     private final JSONObject data;
     private JSONObject loggedIn;
+    private final Map<String, byte[]> portraits = new HashMap<String, byte[]>();
 
     BackendServer(JSONObject data) {
         this.data = data;
@@ -69,6 +73,20 @@ public class BackendServer {
                 out.close();
             }
         });
+        server.createContext("/portrait/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                byte[] image = backend.portraits.get(ex.getRequestURI().getPath());
+                if (image == null) {
+                    ex.sendResponseHeaders(404, -1);
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, image.length);
+                    ex.getResponseBody().write(image);
+                }
+                ex.close();
+            }
+        });
         server.start();
         System.out.println("BackendServer listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");
         System.out.flush();
@@ -86,7 +104,7 @@ public class BackendServer {
                 buf.write(b, 0, n);
             }
             params.putAll(parse(buf.toString("UTF-8")));
-            return "/api/member".equals(path) ? member(params).toString() : null;
+            return "/api/member".equals(path) ? member(params, ex.getRequestHeaders().getFirst("Host")).toString() : null;
         }
         String name = path.substring("/api/".length());
         if (!"GET".equals(ex.getRequestMethod()) || !(name.equals("goods") || name.equals("photo") || name.equals("article"))) {
@@ -116,7 +134,7 @@ public class BackendServer {
         return new JSONObject().put("List", list).put("totalPage", (items.length() + size - 1) / size);
     }
 
-    private JSONObject member(Map<String, String> params) throws Exception {
+    private JSONObject member(Map<String, String> params, String host) throws Exception {
         String method = params.get("method");
         if ("login".equals(method)) {
             JSONArray members = data.optJSONArray("member");
@@ -148,7 +166,11 @@ public class BackendServer {
         } else if (params.containsKey("nickName") || params.containsKey("phone") || params.containsKey("portrait")) {
             putIfGiven(params, "nickName", "nickName");
             putIfGiven(params, "phone", "photoMob");
-            putIfGiven(params, "portrait", "portrait");
+            if (params.containsKey("portrait")) {
+                String address = "/portrait/" + loggedIn.optString("userId") + "-" + (portraits.size() + 1) + ".jpg";
+                portraits.put(address, Base64.getDecoder().decode(params.get("portrait")));
+                loggedIn.put("portrait", "http://" + host + address);
+            }
         } else {
             return refuse("nothing to change");
         }

@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.w.free.PageTestSupport;
@@ -170,6 +173,21 @@ public class MemberTest {
 		((EditText) dialog.findViewById(R.id.et_nick_name)).setText("Ann B");
 		dialog.findViewById(R.id.btn_modify).performClick();
 		PageTestSupport.waitFor(() -> backendLogin("ann", "secret1").contains("\"nickName\":\"Ann B\""));
+	}
+
+	@Test
+	public void anUploadedPortraitShowsAfterTheNextLogin() throws Exception {
+		login("ann", "secret1");
+		backToCentre();
+		UserInfoActivity info = tapAndStart(R.id.user_info, UserInfoActivity.class);
+		info.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888)));
+		PageTestSupport.waitFor(() -> backendLogin("ann", "secret1").contains("7-1.jpg"));
+		LoginInfo.mMember = null;
+		backToCentre();
+		login("ann", "secret1");
+		backToCentre();
+		final ImageView photo = (ImageView) centre().findViewById(R.id.member_photo);
+		PageTestSupport.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

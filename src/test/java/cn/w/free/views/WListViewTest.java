@@ -30,20 +30,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** template list bound to a data source: page 1, pull-up at the page's bottom appends page 2, pull-down reloads page 1, a tapped row opens its page */
+/** template list bound to a data source: page 1, pull-up at the page's bottom appends page 2, pull-down reloads page 1, a failed pull can be pulled again, a tapped row opens its page */
 @RunWith(RobolectricTestRunner.class)
 public class WListViewTest {
 	private HttpServer server;
 	private volatile int served;
+	private volatile boolean down;
 
 	@Before
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		// ?page=N answers two rows "pN-a", "pN-b"
+		// ?page=N answers two rows "pN-a", "pN-b"; 500 while down
 		server.createContext("/list", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws java.io.IOException {
+				if (down) {
+					exchange.sendResponseHeaders(500, -1);
+					exchange.close();
+					return;
+				}
 				String page = exchange.getRequestURI().getQuery().replace("page=", "");
 				byte[] body = ("{\"list\":[{\"title\":\"p" + page + "-a\"},{\"title\":\"p" + page + "-b\"}]}").getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
@@ -110,6 +117,23 @@ public class WListViewTest {
 		PageTestSupport.drag(refresh, -10);
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, served);
+	}
+
+	@Test
+	public void aFailedPullEndsSoThatPageLoadsOnTheNextPull() throws Exception {
+		ContainerActivity activity = PageTestSupport.open("page:Rows").get();
+		final WListView list = (WListView) activity.findViewById(android.R.id.list);
+		PullToRefreshView refresh = (PullToRefreshView) activity.findViewById(R.id.refresh);
+		PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		ShadowLooper.idleMainLooper();
+		((ScrollView) activity.findViewById(R.id.scroolview_mid)).scrollTo(0, 1 << 20);
+		down = true;
+		PageTestSupport.drag(refresh, -300);
+		PageTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		down = false;
+		PageTestSupport.drag(refresh, -300);
+		PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("p1-a p1-b p2-a p2-b", titles(list.getAdapter()));
 	}
 
 	@Test

@@ -96,6 +96,14 @@ public class WDataSourceView {
 							public void exceptionCallBack(Throwable t, String errorInfo) {
 							}
 						});
+						// Lists end their pull, so they can be pulled again.
+						for(View view:views){
+							if(view instanceof WListViewPullToRefresh){
+								((WListViewPullToRefresh) view).loadFailed(WDataSourceView.this);
+							}else if(view instanceof WGridViewPullToRefresh){
+								((WGridViewPullToRefresh) view).loadFailed(WDataSourceView.this);
+							}
+						}
 						if(wDataSourceCallback != null){
 							wDataSourceCallback.requestCallback();
 						}

@@ -40,6 +40,10 @@ public class WGridView extends GridView {
 		binder.initData(jsonArray, wDataSourceView);
 	}
 
+	public void loadFailed(WDataSourceView wDataSourceView) {
+		binder.loadFailed(wDataSourceView);
+	}
+
 	public void footLoad(PullToRefreshView view) {
 		binder.footLoad(view);
 	}

@@ -86,6 +86,13 @@ PullToRefreshView.OnHeaderRefreshListener{
 			gridView.initData(jsonArray,wDataSourceView);
 		}
 	}
+
+	/**
+	 * 请求失败：结束拉动
+	 */
+	public void loadFailed(WDataSourceView wDataSourceView){
+		gridView.loadFailed(wDataSourceView);
+	}
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {

@@ -30,6 +30,8 @@ public class WListBinder implements AdapterView.OnItemClickListener {
 	private CommonAdapter adapter;
 	private WDataSourceView wDataSourceView;
 	private int pageNo = 1;
+	/** 本次请求之前的页码，请求失败时退回 */
+	private int lastPageNo = 1;
 
 	public WListBinder(AbsListView listView, PullToRefreshView refresh, View emptyView, WListAttr wListAttr, CommonFragment fragment) {
 		this.listView = listView;
@@ -57,6 +59,14 @@ public class WListBinder implements AdapterView.OnItemClickListener {
 		refresh.onFooterRefreshComplete();
 	}
 
+	/** 请求失败：页码退回，结束拉动，以便再拉一次 */
+	public void loadFailed(WDataSourceView wDataSourceView) {
+		this.wDataSourceView = wDataSourceView;
+		pageNo = lastPageNo;
+		refresh.onHeaderRefreshComplete();
+		refresh.onFooterRefreshComplete();
+	}
+
 	/** 上拉：请求下一页 */
 	public void footLoad(PullToRefreshView view) {
 		load(view, pageNo + 1);
@@ -73,6 +83,7 @@ public class WListBinder implements AdapterView.OnItemClickListener {
 			view.onFooterRefreshComplete();
 			return;
 		}
+		lastPageNo = pageNo;
 		pageNo = page;
 		wDataSourceView.setPageNo(String.valueOf(pageNo));
 		wDataSourceView.getHttp();

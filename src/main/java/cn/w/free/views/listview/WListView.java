@@ -31,6 +31,10 @@ public class WListView extends ListViewInScrollView {
 		binder.initData(jsonArray, wDataSourceView);
 	}
 
+	public void loadFailed(WDataSourceView wDataSourceView) {
+		binder.loadFailed(wDataSourceView);
+	}
+
 	public void footLoad(PullToRefreshView view) {
 		binder.footLoad(view);
 	}

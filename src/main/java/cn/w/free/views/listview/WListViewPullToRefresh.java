@@ -91,6 +91,12 @@ public class WListViewPullToRefresh extends LinearLayout implements PullToRefres
 		}
 	}
 
+	/**
+	 * 请求失败：结束拉动
+	 */
+	public void loadFailed(WDataSourceView wDataSourceView) {
+		listView.loadFailed(wDataSourceView);
+	}
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
