@@ -161,6 +161,10 @@ public class ListFragmentsTest {
 			final AdapterView<?> list = (AdapterView<?>) root.findViewById((Integer) kind[2]);
 			PageTestSupport.waitFor(() -> shows(root, R.id.errLy));
 			assertEquals(0, list.getAdapter().getCount());
+			// the retry button stands on the first screen of the tall widget
+			int[] retry = new int[2];
+			root.findViewById(R.id.request_again).getLocationInWindow(retry);
+			assertTrue(retry[1] < activity.findViewById(R.id.scroolview_mid).getHeight());
 
 			HttpConstants.DOMAIN_URL = backendUrl;
 			root.findViewById(R.id.request_again).performClick();
