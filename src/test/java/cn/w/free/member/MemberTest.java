@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -242,7 +245,17 @@ public class MemberTest {
 		JpushActivity push = Robolectric.buildActivity(JpushActivity.class, started).setup().get();
 		assertEquals("推送内容", ((TextView) push.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("m42", ((TextView) push.findViewById(R.id.message)).getText().toString());
-		push.findViewById(R.id.iv_back).performClick();
+		// the back control shows its word, and a tap on it reaches iv_back
+		View back = push.findViewById(R.id.iv_back);
+		TextView word = (TextView) ((ViewGroup) back.getParent()).getChildAt(1);
+		assertEquals(app.getString(R.string.back), word.getText().toString());
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			push.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + back.getWidth() / 2, at[1] + back.getHeight() / 2, 0));
+		}
+		ShadowLooper.idleMainLooper();
 		assertTrue(push.isFinishing());
 	}
 }
