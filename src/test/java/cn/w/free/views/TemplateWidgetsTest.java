@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.w.free.PageTestSupport;
@@ -21,7 +23,12 @@ import cn.w.free.views.listview.WListViewPullToRefresh;
 import cn.w.free.views.music.WMusicView;
 import cn.w.free.views.pubview.viewzoom.ViewArea;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +96,45 @@ public class TemplateWidgetsTest {
 		assertTrue(tabs.getChildAt(2).isSelected());
 		assertFalse(tabs.getChildAt(0).isSelected());
 		assertEquals(0xff000000, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+	}
+
+	@Test
+	public void eachCategoryTabListsTheRowsOfItsOwnParam() throws Exception {
+		// answers one row named after the request's query
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/rows", exchange -> {
+			byte[] body = ("{\"List\":[{\"name\":\"" + exchange.getRequestURI().getQuery() + "\"}]}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			PageTestSupport.addPages("<root><datasource name=\"d\" url=\"http://127.0.0.1:" + server.getAddress().getPort()
+					+ "/rows?cate=${cate}&amp;page=${pageNO}\"/></root>");
+			ContainerActivity activity = open("<category x=\"0\" y=\"0\" width=\"320\" height=\"300\" datasource=\"d\" key=\"List\""
+					+ " titles=\"Tea,Cups\" items=\"cate=1,cate=2\"><item width=\"320\" height=\"40\">"
+					+ "<label x=\"0\" y=\"0\" width=\"320\" height=\"40\" text=\"${name}\"/></item></category>");
+			ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+			assertEquals(2, pager.getChildCount());
+			String[] rows = new String[2];
+			PageTestSupport.waitFor(() -> {
+				for (int i = 0; i < 2; i++) {
+					View page = pager.getChildAt(i);
+					ListAdapter rowsOfPage = ((ListView) page.findViewById(android.R.id.list)).getAdapter();
+					if (rowsOfPage == null || rowsOfPage.getCount() != 1) {
+						return false;
+					}
+					// the tab's page stands at its position times the pager's width
+					rows[page.getLeft() / pager.getWidth()] = ((JSONObject) rowsOfPage.getItem(0)).optString("name");
+				}
+				return true;
+			});
+			assertEquals("cate=1&page=1", rows[0]);
+			assertEquals("cate=2&page=1", rows[1]);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

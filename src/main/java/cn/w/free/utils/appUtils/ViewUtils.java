@@ -803,6 +803,7 @@ public class ViewUtils {
 				wCategoryAttr.setSubselectcolor(subselectcolor);
 				wCategoryAttr.setSubsize(subsize);
 				wCategoryAttr.setSlideimg(slideimg);
+				wCategoryAttr.setDataSource(datasource);
 				
 				return wCategoryAttr;
 			}

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.w.free.activity.fragment.CommonFragment;
+import cn.w.free.application.WApplication;
 import cn.w.free.model.TabViewAttr;
 import cn.w.free.model.WCategoryAttr;
 import cn.w.free.model.WListAttr;
@@ -22,12 +23,14 @@ import cn.w.free.utils.StringUtils;
 import cn.w.free.utils.appUtils.DensityUtil;
 import cn.w.free.utils.appUtils.ViewUtils;
 import cn.w.free.v2.R;
+import cn.w.free.views.datasource.WDataSourceView;
 import cn.w.free.views.listview.WListViewPullToRefresh;
 import cn.w.free.views.pubview.indicator.TabPageIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 处理二级分类
@@ -150,11 +153,18 @@ public class SubTypeView extends LinearLayout {
 		@Override  
 		public View instantiateItem(View container, int position) {
 			
-			// The parsed map is discarded; every page gets the same wListAttr whatever its item
-			// string.
-			StringUtils.strToMap(paramList.get(position));
+			// Every page gets the same wListAttr; its rows come from the data source, whose url
+			// is filled from the page's item string.
+			Map<String,String> map = StringUtils.strToMap(paramList.get(position));
 			WListViewPullToRefresh view_listview=(WListViewPullToRefresh) LayoutInflater.from(getContext()).inflate(R.layout.refresh_list,null);
 			view_listview.initValue(view_listview, scrollView, wListAttr, fragment);
+			String dataSource = StringUtils.clearStringSpace(wListAttr.getDataSource());
+			if(dataSource!=null){
+				WDataSourceView wDataSourceView = new WDataSourceView();
+				wDataSourceView.setWDataAttr(WApplication.mMapDataSource.get(dataSource));
+				wDataSourceView.addBandView(view_listview);
+				wDataSourceView.sendGet(map, getContext(), null);
+			}
 			
 			ViewPager pager = (ViewPager) container;
 			// The page is added at index 0 of the pager's children, and the same view is returned
