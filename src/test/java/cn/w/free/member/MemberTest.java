@@ -179,6 +179,26 @@ public class MemberTest {
 	}
 
 	@Test
+	public void unbindingThePhoneLeavesItEmptySoThePhoneRowOffersBinding() throws Exception {
+		login("ann", "secret1");
+		backToCentre();
+		UserInfoActivity info = tapAndStart(R.id.user_info, UserInfoActivity.class);
+		info.findViewById(R.id.member_info_phone_ly).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_unbinding).performClick();
+		PageTestSupport.waitFor(() -> backendLogin("ann", "secret1").contains("\"photoMob\":\"\""));
+		LoginInfo.mMember = null;
+		backToCentre();
+		login("ann", "secret1");
+		backToCentre();
+		assertEquals("", ((TextView) centre().findViewById(R.id.member_phone)).getText().toString());
+		info = tapAndStart(R.id.user_info, UserInfoActivity.class);
+		info.findViewById(R.id.member_info_phone_ly).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_binding) != null);
+	}
+
+	@Test
 	public void anUploadedPortraitShowsAfterTheNextLogin() throws Exception {
 		login("ann", "secret1");
 		backToCentre();
