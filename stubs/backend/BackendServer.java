@@ -13,8 +13,8 @@
 // POST api/member (form body), answers always HTTP 200:
 //   method=login, username, password -> {"status":1,"member":{the member's fields, no password}}
 //                                       or {"status":0,"msg":"..."}
-//   method=profile, for the member who logged in last: nickName, phone (-> photoMob; the bound phone
-//   itself unbinds, photoMob becomes ""), portrait, or
+//   method=profile, for the member who logged in last: nickName, phone (-> photoMob; an empty phone
+//   unbinds), portrait, or
 //   orig_password + new_password (changed only when orig_password is right) -> {"status":1} or {"status":0,"msg":"..."}
 //   portrait is the image in base64: it is kept in memory and served at GET portrait/<userId>-<n>.jpg,
 //   and that address becomes the member's portrait.
@@ -166,11 +166,7 @@ public class BackendServer {
             loggedIn.put("password", newPassword);
         } else if (params.containsKey("nickName") || params.containsKey("phone") || params.containsKey("portrait")) {
             putIfGiven(params, "nickName", "nickName");
-            // the bound phone itself unbinds it; any other phone is bound
-            String phone = params.get("phone");
-            if (phone != null) {
-                loggedIn.put("photoMob", phone.equals(loggedIn.optString("photoMob")) ? "" : phone);
-            }
+            putIfGiven(params, "phone", "photoMob");
             if (params.containsKey("portrait")) {
                 String address = "/portrait/" + loggedIn.optString("userId") + "-" + (portraits.size() + 1) + ".jpg";
                 portraits.put(address, Base64.getDecoder().decode(params.get("portrait")));

@@ -115,6 +115,14 @@ public class WApplication extends Application {
 		} catch (Exception e) {
 			PrintLog.e("domXml_anizely", "解析xml数据出错!");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -39,6 +39,10 @@ public class WImageAttr extends WCommonAttr {
 		this.dataSource = dataSource;
 	}
 
+	public float getAlpha() {
+		return alpha;
+	}
+
 	public void setAlpha(float alpha) {
 		this.alpha = alpha;
 	}

@@ -225,10 +225,13 @@ public class WButton extends Button implements android.view.View.OnClickListener
             }
             else if (action.startsWith("back:"))
             {
-                // Unlike the page branch, there is no null check on fragment here.
-                fragment.getActivity().finish();
+                // Like the page branch, nothing happens without a fragment.
+                if (fragment != null)
+                {
+                    fragment.getActivity().finish();
+                }
             }
-            else if (action.startsWith("share:"))
+            else if (action.startsWith("share:") && fragment != null)
             {
                 ShareUtils.showShare("aaa", "bbb", "http://www.baidu.com", "http://files.example/test/banner.png", "http://www.baidu.com", fragment.getActivity());
             }

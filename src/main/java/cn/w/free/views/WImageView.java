@@ -46,8 +46,7 @@ public class WImageView extends ImageZoomView implements View.OnClickListener {
             this.setLayoutParams(lp);
 
             this.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // This re-applies the current alpha, so the alpha from imageAttr is not used.
-            this.setAlpha(this.getAlpha());
+            this.setAlpha(imageAttr.getAlpha());
             //给组件赋值
             String dataSource = StringUtils.clearStringSpace(imageAttr.getDataSource());
             String src = StringUtils.clearStringSpace(imageAttr.getBackground());

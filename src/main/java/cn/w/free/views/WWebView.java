@@ -140,9 +140,9 @@ public class WWebView extends WebView {
                 else if(html!=null)
                     loadData(html,this);
             }else if(dataSource!=null && dataSource.equals("m_member")){
-                // With a member map present, only the URL is resolved from the map; the HTML
-                // branch runs only when the map is null, and then gets a null map.
-                if(m_members!=null){
+                // With a member map present, the URL, or else the HTML, is filled from the map;
+                // without a map the HTML loads as given.
+                if(m_members!=null&&url!=null){
                     String url_map = StringUtils.clearStringSpace(ViewUtils.getTextFromMap(url, m_members));
                     loadUrl(url_map, this);
                 }else if(html!=null){

@@ -185,8 +185,10 @@ public class MemberTest {
 		UserInfoActivity info = tapAndStart(R.id.user_info, UserInfoActivity.class);
 		info.findViewById(R.id.member_info_phone_ly).performClick();
 		ShadowLooper.idleMainLooper();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_unbinding).performClick();
+		Dialog unbinding = ShadowDialog.getLatestDialog();
+		unbinding.findViewById(R.id.btn_unbinding).performClick();
 		PageTestSupport.waitFor(() -> backendLogin("ann", "secret1").contains("\"photoMob\":\"\""));
+		assertFalse(unbinding.isShowing());
 		LoginInfo.mMember = null;
 		backToCentre();
 		login("ann", "secret1");
@@ -232,9 +234,18 @@ public class MemberTest {
 		assertEquals("", ((EditText) modify.findViewById(R.id.modify_confirm_new_pass)).getText().toString());
 		assertTrue(backendLogin("ann", "secret1").contains("\"status\":1"));
 
+		// a wrong old password is refused, and the screen says so
+		type(modify, R.id.modify_old_pass, "nope12");
 		type(modify, R.id.modify_confirm_new_pass, "abc123");
 		modify.findViewById(R.id.btn_modify).performClick();
-		PageTestSupport.waitFor(() -> backendLogin("ann", "abc123").contains("\"status\":1"));
+		PageTestSupport.waitFor(() -> app.getString(R.string.modify_failed).equals(toast()));
+		assertFalse(modify.isFinishing());
+
+		type(modify, R.id.modify_old_pass, "secret1");
+		modify.findViewById(R.id.btn_modify).performClick();
+		PageTestSupport.waitFor(modify::isFinishing);
+		assertEquals(app.getString(R.string.modify_success), toast());
+		assertTrue(backendLogin("ann", "abc123").contains("\"status\":1"));
 		assertTrue(backendLogin("ann", "secret1").contains("\"status\":0"));
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.w.free.PageTestSupport;
 import cn.w.free.activity.ContainerActivity;
 import cn.w.free.activity.WebViewActivity;
+import cn.w.free.activity.fragment.BaseAdvanceFragment;
 import cn.w.free.constants.HttpConstants;
 import cn.w.free.v2.R;
 import cn.w.free.views.pubview.PullToRefreshView;
@@ -135,6 +136,8 @@ public class ListFragmentsTest {
 			page.scrollTo(0, 0);
 
 			PageTestSupport.drag(refresh, 300);
+			// the list moves down under the header's tip before page 1 comes back, and sees it emptied
+			list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
 			PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
 			ShadowLooper.idleMainLooper();
 			assertEquals(10, list.getAdapter().getCount());
@@ -176,6 +179,11 @@ public class ListFragmentsTest {
 			HttpConstants.DOMAIN_URL = dead;
 			PageTestSupport.drag((PullToRefreshView) root.findViewById(R.id.refresh), 300);
 			PageTestSupport.waitFor(() -> shows(root, R.id.errLy));
+
+			// a page shows its loading view with a message of its own
+			((BaseAdvanceFragment) activity.getSupportFragmentManager().findFragmentById((Integer) kind[1])).showLoadViewWithMessage("Wait");
+			assertTrue(shows(root, R.id.loadingLy));
+			assertEquals("Wait", ((TextView) root.findViewById(R.id.loadingTextTv)).getText().toString());
 		}
 		busy.stop(0);
 	}

@@ -96,6 +96,11 @@ public class TemplateWidgetsTest {
 		assertTrue(tabs.getChildAt(2).isSelected());
 		assertFalse(tabs.getChildAt(0).isSelected());
 		assertEquals(0xff000000, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+
+		// back on the first tab, the pager holds only the pages that it keeps
+		tabs.getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(2, pager.getChildCount());
 	}
 
 	@Test
@@ -180,6 +185,10 @@ public class TemplateWidgetsTest {
 		WebView video = (WebView) activity.findViewById(R.id.video_play);
 		assertNotNull(video);
 		assertEquals("http://127.0.0.1:1/clip.html", shadowOf(video).getLastLoadedUrl());
+		// the player's fullscreen request, in the form that the platform calls, covers the window
+		View player = new View(activity);
+		shadowOf(video).getWebChromeClient().onShowCustomView(player, null);
+		assertTrue(player.getParent().getParent() == activity.getWindow().getDecorView());
 		View web = ((ViewGroup) activity.findViewById(R.id.abs_mid_inner)).getChildAt(1);
 		assertEquals("http://127.0.0.1:1/page.html", shadowOf((WebView) web).getLastLoadedUrl());
 	}

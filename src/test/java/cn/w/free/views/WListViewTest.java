@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +45,7 @@ public class WListViewTest {
 	@Before
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		// ?page=N answers two rows "pN-a", "pN-b"; 500 while down
+		// ?page=N answers two rows "pN-a", "pN-b" under data.list; 500 while down
 		server.createContext("/list", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -52,7 +55,7 @@ public class WListViewTest {
 					return;
 				}
 				String page = exchange.getRequestURI().getQuery().replace("page=", "");
-				byte[] body = ("{\"list\":[{\"title\":\"p" + page + "-a\"},{\"title\":\"p" + page + "-b\"}]}").getBytes("UTF-8");
+				byte[] body = ("{\"data\":{\"list\":[{\"title\":\"p" + page + "-a\"},{\"title\":\"p" + page + "-b\"}]}}").getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
@@ -63,7 +66,7 @@ public class WListViewTest {
 		server.start();
 		PageTestSupport.addPages("<root>"
 				+ "<page name=\"Rows\"><scroll x=\"0\" y=\"0\" width=\"320\" height=\"400\">"
-				+ "<list x=\"0\" y=\"10\" width=\"320\" datasource=\"rows\" key=\"list\" ispage=\"true\" action=\"page:Row\">"
+				+ "<list x=\"0\" y=\"10\" width=\"320\" datasource=\"rows\" key=\"data.list\" ispage=\"true\" action=\"page:Row\">"
 				+ "<item width=\"320\" height=\"300\"><label x=\"0\" y=\"0\" width=\"320\" height=\"40\" text=\"${title}\"/></item>"
 				+ "</list></scroll></page>"
 				+ "<page name=\"Row\"><scroll x=\"0\" y=\"0\" width=\"320\" height=\"400\">"
@@ -136,13 +139,24 @@ public class WListViewTest {
 		assertEquals("p1-a p1-b p2-a p2-b", titles(list.getAdapter()));
 	}
 
+	private static void touch(WListView list, int action, float y) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
+	}
+
 	@Test
 	public void tappedRowOpensItsPageWithTheRowJson() throws Exception {
 		ContainerActivity activity = PageTestSupport.open("page:Rows").get();
 		final WListView list = (WListView) activity.findViewById(android.R.id.list);
 		PageTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		ShadowLooper.idleMainLooper();
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		// a drag on a row is no tap; a later tap on the next row is, wherever the drag ended
+		touch(list, MotionEvent.ACTION_DOWN, 100);
+		touch(list, MotionEvent.ACTION_MOVE, 560);
+		touch(list, MotionEvent.ACTION_UP, 560);
+		touch(list, MotionEvent.ACTION_DOWN, 400);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());

@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 
 import cn.w.free.PageTestSupport;
@@ -102,9 +104,11 @@ public class WidgetPageTest {
 	@Test
 	public void pageActionPushesItsParamsAndOpensThePage() throws Exception {
 		PageTestSupport.addPages("<root><page name=\"A\"><scroll height=\"400\">"
-				+ "<button id=\"201\" text=\"next\" action=\"page:B\" param=\"who=Tom&amp;age=7\"/>"
+				+ "<button id=\"201\" text=\"next\" action=\"page:B\" param=\"who=Tom&amp;age=7&amp;pics=loading,title_back\"/>"
 				+ "</scroll></page><page name=\"B\"><scroll height=\"400\">"
 				+ "<label id=\"301\" text=\"Hi ${who}\" datasource=\"m_member\"/>"
+				+ "<webview html=\"Hi%20${who}\" datasource=\"m_member\"/>"
+				+ "<ad width=\"320\" height=\"100\" imgs=\"${pics}\" datasource=\"m_member\"/>"
 				+ "</scroll></page></root>");
 		ContainerActivity a = PageTestSupport.open("page:A").get();
 		a.findViewById(201).performClick();
@@ -115,11 +119,13 @@ public class WidgetPageTest {
 		Map<String, String> pushed = StackUtils.stackToMap(WApplication.mstack);
 		assertEquals("Tom", pushed.get("who"));
 		assertEquals("7", pushed.get("age"));
-		assertEquals(2, WApplication.mMapPage.get("page:B").getStackPopCount());
+		assertEquals(3, WApplication.mMapPage.get("page:B").getStackPopCount());
 
 		ActivityController<ContainerActivity> b = org.robolectric.Robolectric.buildActivity(ContainerActivity.class, intent).setup();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Hi Tom", ((WTextView) b.get().findViewById(301)).getText().toString());
+		assertEquals("Hi Tom", shadowOf((WebView) ((ViewGroup) b.get().findViewById(R.id.abs_mid_inner)).getChildAt(1)).getLastLoadDataWithBaseURL().data);
+		assertEquals(2, ((ViewGroup) b.get().findViewById(R.id.indicator)).getChildCount());
 		// m_member is no declared data source: its loading dialog closes at once
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

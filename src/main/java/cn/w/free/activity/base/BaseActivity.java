@@ -50,8 +50,7 @@ public class BaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            // Success passes the code that was requested, while every failure, including a
-            // call-permission failure, reports REQUEST_CODE_PERMISSION.
+            // Success and failure both pass the code that was requested.
             if (verifyPermissions(grantResults)) {
                 permissionSuccess(REQUEST_CODE_PERMISSION);
             } else {
@@ -61,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
             if (verifyPermissions(grantResults)) {
                 permissionSuccess(REQUEST_CALL_CODE_PERMISSION);
             } else {
-                permissionFail(REQUEST_CODE_PERMISSION);
+                permissionFail(REQUEST_CALL_CODE_PERMISSION);
             }
         }
     }

@@ -92,7 +92,8 @@ public abstract class BaseAdvanceFragment extends Fragment {
 
     public void progressCancel() {
         // Clearing the field lets the next progressShow build a fresh dialog with its own message.
-        if (!mActivity.isFinishing() && mProgressDialog != null) {
+        // A finishing activity's dialog is dismissed too, so its window does not leak.
+        if (mProgressDialog != null) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
@@ -267,6 +268,7 @@ public abstract class BaseAdvanceFragment extends Fragment {
         View contentView = inflater.inflate(viewId, container, false);
         // 加载中界面
         mLoadLy = (LinearLayout) rootView.findViewById(R.id.loadingLy);
+        mLoadingTextTv = (TextView) rootView.findViewById(R.id.loadingTextTv);
         // 错误界面
         mErrorLy = (LinearLayout) rootView.findViewById(R.id.errLy);
         // 内容界面
@@ -290,12 +292,13 @@ public abstract class BaseAdvanceFragment extends Fragment {
      * @return
      */
     public View inflateSerachView(LayoutInflater inflater, ViewGroup container, int viewId) {
-        // Here the page layout must itself hold loadingLy, errLy, contentLy, errTv and
-        // request_again, or the show methods throw on null fields.
+        // Here the page layout must itself hold loadingLy, loadingTextTv, errLy, contentLy, errTv
+        // and request_again, or the show methods throw on null fields.
         View contentView = inflater.inflate(viewId, container, false);
 
         // 加载中界面
         mLoadLy = (LinearLayout) contentView.findViewById(R.id.loadingLy);
+        mLoadingTextTv = (TextView) contentView.findViewById(R.id.loadingTextTv);
         // 错误界面
         mErrorLy = (LinearLayout) contentView.findViewById(R.id.errLy);
         // 内容界面
@@ -322,8 +325,6 @@ public abstract class BaseAdvanceFragment extends Fragment {
      * 显示加载中图片,并加入要说的话
      */
     public void showLoadViewWithMessage(String mLoadingText) {
-        // Neither inflate method assigns mLoadingTextTv, so this is only usable once that field
-        // has been set.
         mLoadLy.setVisibility(View.VISIBLE);
         setLoadingText(mLoadingText);
         mErrorLy.setVisibility(View.GONE);

@@ -112,8 +112,8 @@ public class OperationPage implements View.OnClickListener{
 		
 		// 初始化界面背景
 		if (socket == 0) { // Gsm
-			// The on/off state is keyed by the current GSM number, not by GSM index or socket, so
-			// every non-zero socket of one number shares the "_slave_power" flag.
+			// The on/off state is keyed by the current GSM number; each slave socket keeps its own
+			// flag, "_" + socket + "_slave_power".
 			boolean isPowerOn = SharedPrefHelper.getPrefHelper(mContext).getBoolean(WApplication.curGsmNumber+"_power", false);
 			if (container != null) {
 				if (isPowerOn) {
@@ -125,7 +125,7 @@ public class OperationPage implements View.OnClickListener{
 				}
 			}
 		} else {
-			boolean isPowerOn = SharedPrefHelper.getPrefHelper(mContext).getBoolean(WApplication.curGsmNumber+"_slave_power", false);
+			boolean isPowerOn = SharedPrefHelper.getPrefHelper(mContext).getBoolean(WApplication.curGsmNumber+"_"+socket+"_slave_power", false);
 			if (container != null) { // slave
 				if (isPowerOn) {
 					container.findViewById(BTN_OP1_ID).setBackgroundResource(R.drawable.btn_op1_down);
@@ -190,7 +190,7 @@ public class OperationPage implements View.OnClickListener{
 				// Slave commands carry the child name between '#' separators, so a name containing
 				// '#' changes the message fields.
 				ToastUtils.showShort(mContext, SMSUtil.sendSMS(WApplication.curGsmNumber, "#61#" + name + "#"));
-				SharedPrefHelper.getPrefHelper(mContext).putBoolean(WApplication.curGsmNumber+"_slave_power", true);
+				SharedPrefHelper.getPrefHelper(mContext).putBoolean(WApplication.curGsmNumber+"_"+socket+"_slave_power", true);
 			}
 			// 更新UI
 			if (rootLayout != null) {
@@ -205,7 +205,7 @@ public class OperationPage implements View.OnClickListener{
 				SharedPrefHelper.getPrefHelper(mContext).putBoolean(WApplication.curGsmNumber+"_power", false);
 			} else { // slave
 				ToastUtils.showShort(mContext, SMSUtil.sendSMS(WApplication.curGsmNumber, "#62#" + name + "#"));
-				SharedPrefHelper.getPrefHelper(mContext).putBoolean(WApplication.curGsmNumber+"_slave_power", false);
+				SharedPrefHelper.getPrefHelper(mContext).putBoolean(WApplication.curGsmNumber+"_"+socket+"_slave_power", false);
 			}
 			if (rootLayout != null) {
 				rootLayout.findViewById(BTN_OP1_ID).setBackgroundResource(R.drawable.btn_op1);

@@ -103,8 +103,12 @@ public class RegisterGSM implements View.OnClickListener{
 			String name = mEtSocketName.getText().toString();
 			String num = mEtMobileNum.getText().toString();
 			if (!StringUtils.isEmpty(name)) {
-				// The number is saved even when empty; only the name is required, and an empty
-				// name leaves both preferences untouched.
+				// Both the name and the number are required; an empty one leaves both preferences
+				// untouched.
+				if (StringUtils.isEmpty(num)) {
+					ToastUtils.showShort(mContext, R.string.tips_format_gsm_number);
+					break;
+				}
 				SharedPrefHelper.getPrefHelper(mContext).putString(SP_GSM_NAMES[GSM-1], name);
 				SharedPrefHelper.getPrefHelper(mContext).putString(SP_GSM_NUMS[GSM-1], num);
 				// Reading back with num as the default gives the value just written, so

@@ -154,8 +154,11 @@ public class Setting implements View.OnClickListener{
 
 	/** Reset会在这里完成实际工作 */
 	public static void doReset(String pwd) {
-		// The stored reset password is read but its result is discarded, so pwd is sent as given.
-		SharedPrefHelper.getPrefHelper(mContext, SP_FILE).getString("sp_setting_reset_password", DEFAULT_SETTING_PASSWORD);
+		// A password other than the stored reset password sends nothing and keeps the data.
+		if (!pwd.equals(SharedPrefHelper.getPrefHelper(mContext, SP_FILE).getString("sp_setting_reset_password", DEFAULT_SETTING_PASSWORD))) {
+			ToastUtils.showShort(mContext, R.string.tips_error_password);
+			return;
+		}
 		ToastUtils.showShort(mContext, SMSUtil.sendSMS(WApplication.curGsmNumber, "#08#"+pwd+"#"));
 		// The data removed is chosen by RegisterNum.curGsmPosition, not by the GSM this page was
 		// opened with; it indexes SP_GSM_SOCKET_NAMES 1-based, so it must be 1 to 4.

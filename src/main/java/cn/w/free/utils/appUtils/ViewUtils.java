@@ -983,12 +983,12 @@ public class ViewUtils {
 	 */
 	public static JSONArray getArrayFromJson(JSONObject json,String key){
 		try {
-			String[] arrkey = key.split(".");
+			String[] arrkey = key.split("\\.");
 			if(arrkey.length>0){
 				for(int i = 0;i< arrkey.length-1;i++){
 					if(json != null){
 						json = json.getJSONObject(arrkey[i]);
-						key = arrkey[i];
+						key = arrkey[i+1];
 					}
 				}
 			}
@@ -1011,12 +1011,12 @@ public class ViewUtils {
 		try {
 			List<String> keyList = getKey(key);
 			if(keyList!=null&&keyList.size()>0){
-				String[] arrkey = keyList.get(0).split(".");
-				if(arrkey.length>0){
+				String[] arrkey = keyList.get(0).split("\\.");
+				if(arrkey.length>1){
 					for(int i = 0;i< arrkey.length-1;i++){
 						if(json != null){
 							json = json.getJSONObject(arrkey[i]);
-							key = arrkey[i];
+							key = arrkey[i+1];
 						}
 					}
 				}else{

@@ -71,11 +71,12 @@ public class WAdView extends LinearLayout {
             addView(adView, lp_hint);
             String dataSource = StringUtils.clearStringSpace(this.wAdAttr.getDataSource());
             String imgs = StringUtils.clearStringSpace(this.wAdAttr.getImgs());
-            if (imgs != null) {
-                initData(imgs);
-            } else if (dataSource != null && dataSource.equals("m_member") && mapParam != null) {
+            // With "m_member" and a map the images are filled from the map; else they load as given.
+            if (imgs != null && dataSource != null && dataSource.equals("m_member") && mapParam != null) {
                 String imgs_map = StringUtils.clearStringSpace(ViewUtils.getTextFromMap(this.wAdAttr.getImgs(), mapParam));
                 initData(imgs_map);
+            } else if (imgs != null) {
+                initData(imgs);
             }
 
 

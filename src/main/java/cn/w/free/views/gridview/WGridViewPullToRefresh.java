@@ -67,9 +67,9 @@ PullToRefreshView.OnHeaderRefreshListener{
 		refresh.setOnFooterRefreshListener(this);
 		refresh.setOnHeaderRefreshListener(this);
 		
-		// Paging is on only when ispage is exactly "true"; null or any other value disables both
-		// header and footer pulls.
-		if(this.wListAttr.getIspage() == null || !this.wListAttr.getIspage().equals("true")){
+		// Paging is on only when ispage is exactly "true"; no attribute, null or any other value
+		// disables both header and footer pulls.
+		if(this.wListAttr == null || this.wListAttr.getIspage() == null || !this.wListAttr.getIspage().equals("true")){
 			refresh.setFooter(false);
 			refresh.setHeader(false);
 			return;

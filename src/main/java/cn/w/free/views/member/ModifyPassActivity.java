@@ -28,6 +28,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 修改密码
  */
@@ -138,6 +140,19 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 				public void onSuccess(ResponseInfo<String> info) {
 					hiddenKeyboardPanel(mEditOldPass);
 					ProgressDialogUtil.progressCancel();
+					// The answer says whether the password was changed, e.g. not with a wrong old one.
+					JSONObject obj = null;
+					try {
+						obj = new JSONObject(info.result);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (obj != null && obj.optInt("status") == 1) {
+						ToastUtils.showShort(mContext, R.string.modify_success);
+						finish();
+					} else {
+						ToastUtils.showShort(mContext, R.string.modify_failed);
+					}
 				}
 			});
 		}

@@ -54,8 +54,10 @@ public class UnBindingPhoneDialogFragment extends BaseDialogFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_unbinding:
+			// An empty phone clears the bound one.
 			((UserInfoActivity) mActivity)
-					.updateMembmerInfo(null, LoginInfo.mMember.photoMob,null,null,getString(R.string.member_info_phone_banding_comimt_ing));
+					.updateMembmerInfo(null, "",null,null,getString(R.string.member_info_phone_banding_comimt_ing));
+			dismiss();
 			break;
 		case R.id.btn_cancel:
 			dismiss();

@@ -225,11 +225,10 @@ public class UserInfoActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				// The camera result is judged by whether the capture file exists, not by
-				// resultCode or the intent data.
+				// A cancelled capture is ignored, so an older capture file is not used.
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/superspace.jpg");
-				if (temp.exists()) {
+				if (resultCode == RESULT_OK && temp.exists()) {
 					Uri uri = Uri.fromFile(temp);
 					startPhotoZoom(uri);
 				}

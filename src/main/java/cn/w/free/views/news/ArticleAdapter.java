@@ -67,6 +67,7 @@ public class ArticleAdapter extends CommonViewAdapter<Article> {
         if (mDatas != null) {
             mDatas.clear();
         }
+        notifyDataSetChanged();
     }
 
 

@@ -48,6 +48,6 @@ public class Photo implements Serializable {
      * 添加时间
      */
     @Column(column = "add_time")
-    public boolean addTime;
+    public long addTime;
 
 }

@@ -73,6 +73,7 @@ public class PhotoAdaper extends CommonViewAdapter<Photo> {
         if (mDatas != null) {
             mDatas.clear();
         }
+        notifyDataSetChanged();
     }
 
 }

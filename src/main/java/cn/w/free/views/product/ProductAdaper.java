@@ -71,5 +71,6 @@ public class ProductAdaper extends CommonViewAdapter<Product> {
 		if (mDatas != null) {
 			mDatas.clear();
 		}
+		notifyDataSetChanged();
 	}
 }

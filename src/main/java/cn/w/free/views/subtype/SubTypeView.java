@@ -147,7 +147,7 @@ public class SubTypeView extends LinearLayout {
 
 		@Override  
 		public void destroyItem(View container, int position, Object object) { 
-
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override  

@@ -130,6 +130,12 @@ public class WVideoView extends LinearLayout {
 		}
 
 		@Override
+		public void onShowCustomView(View view, CustomViewCallback callback) {
+			// The platform calls this form; the orientation stays as it is.
+			onShowCustomView(view, mActivity.getRequestedOrientation(), callback);
+		}
+
+		@Override
 		public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
 			PrintLog.i("Fullscreenable", "onShowCustomView");
 			// On SDK 14 and below, no fullscreen container is built and only the superclass

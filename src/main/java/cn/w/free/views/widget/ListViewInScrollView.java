@@ -32,7 +32,10 @@ public class ListViewInScrollView extends ListView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean handled = true;
 		if(ev.getAction() == MotionEvent.ACTION_DOWN) {
+			// each gesture starts with no move and no cancel of its own
 			ys = ev.getY();
+			yf = ys;
+			flag = false;
 		}
 
 		//MOVE事件不向下分发，直接消费
@@ -40,7 +43,7 @@ public class ListViewInScrollView extends ListView {
 			yf = ev.getY();
 		}else{
 			if(ev.getAction() == MotionEvent.ACTION_CANCEL) {
-				// Once set, flag stays true for the rest of this view's life.
+				// flag stays true until the next gesture starts.
 				flag = true;
 			}
 			//如果按下和抬起的距离大于100，把touch事件改为cancle，避免被当作点击操作

@@ -30,11 +30,12 @@ public class RegisterNumTest extends SocketTestBase {
 		assertNothingSent();
 		assertEquals("", sp().getString("spSocketGsm2", ""));
 
-		// without a number the SMS cannot go: the reason shows and the page stays
+		// without a number nothing is saved or sent and the page stays
 		type(reg, 10015, "Shop");
 		tap(reg, 10013);
 		assertNothingSent();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("SMS not sent"));
+		assertToast(R.string.tips_format_gsm_number);
+		assertEquals("", sp().getString("spSocketGsm2", ""));
 		assertFalse(reg.isFinishing());
 
 		type(reg, 10016, NUM);
@@ -98,10 +99,12 @@ public class RegisterNumTest extends SocketTestBase {
 		assertEquals("Lamp", text(slave, R.id.tv_title));
 		tap(slave, 10029);
 		assertSent(NUM, "#61#Lamp#");
-		assertTrue(sp().getBoolean(NUM + "_slave_power", false));
+		assertTrue(sp().getBoolean(NUM + "_1_slave_power", false));
+		// another slave socket of this GSM keeps its own state
+		assertEquals(R.drawable.btn_op2_down, backgroundId(open("OperationPage", "gsm", "1", "socket", "2", "name", "Fan"), 10030));
 		tap(slave, 10030);
 		assertSent(NUM, "#62#Lamp#");
-		assertFalse(sp().getBoolean(NUM + "_slave_power", true));
+		assertFalse(sp().getBoolean(NUM + "_1_slave_power", true));
 		assertEquals(R.drawable.btn_op2_down, backgroundId(open("OperationPage", "gsm", "1", "socket", "1", "name", "Lamp"), 10030));
 	}
 }

@@ -162,6 +162,16 @@ public class SettingPagesTest extends SocketTestBase {
 		assertTrue(dialog.isShowing());
 		assertNothingSent();
 
+		// a password other than the stored one sends nothing and keeps the data
+		((EditText) shadowOf(dialog).getView()).setText("9999");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertToast(R.string.tips_error_password);
+		assertNothingSent();
+		assertEquals("Shop", sp().getString("spSocketGsm2", ""));
+
+		tap(menu, 10083);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("1234");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -38,15 +38,17 @@ public class DataSourceTest {
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		HttpServer server = PageTestSupport.serve("/pic.png", 200, png.toByteArray());
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		PageTestSupport.answer(server, "/ds", 200, ("{\"title\":\"News\",\"pic\":\"" + base + "/pic.png\"}").getBytes("UTF-8"));
+		PageTestSupport.answer(server, "/ds", 200, ("{\"title\":\"News\",\"author\":{\"name\":\"Ann\"},\"pic\":\"" + base + "/pic.png\"}").getBytes("UTF-8"));
 		PageTestSupport.addPages("<root><page name=\"D\"><scroll height=\"400\">"
 				+ "<label id=\"501\" text=\"${title}\" datasource=\"ds\"/>"
+				+ "<label id=\"503\" text=\"${author.name}\" datasource=\"ds\"/>"
 				+ "<image id=\"502\" width=\"50\" height=\"50\" background=\"${pic}\" datasource=\"ds\"/>"
 				+ "</scroll></page><datasource name=\"ds\" url=\"" + base + "/ds?page=${pageNO}\"/></root>");
 		try {
 			ContainerActivity page = PageTestSupport.open("page:D").get();
 			progressEnds();
 			assertEquals("News", ((WTextView) page.findViewById(501)).getText().toString());
+			assertEquals("Ann", ((WTextView) page.findViewById(503)).getText().toString());
 			final WImageView image = (WImageView) page.findViewById(502);
 			PageTestSupport.waitFor(() -> image.getDrawable() != null);
 		} finally {
