@@ -140,7 +140,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 				public void onSuccess(ResponseInfo<String> info) {
 					hiddenKeyboardPanel(mEditOldPass);
 					ProgressDialogUtil.progressCancel();
-					// The answer says whether the password was changed, e.g. not with a wrong old one.
+					// The answer's status says whether the password was changed; a wrong old one is refused.
 					JSONObject obj = null;
 					try {
 						obj = new JSONObject(info.result);
