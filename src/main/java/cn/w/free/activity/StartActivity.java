@@ -46,7 +46,7 @@ public class StartActivity extends FragmentActivity {
         mHandler.sendEmptyMessageDelayed(1, 200);
     }
 
-    private void goToLoginAcitivity() {
+    private void goToHomePage() {
         // With no home page key the splash stays up and nothing is started.
         if (WApplication.homePagekey != null) {//通过首页key值启动页面，
             Intent intent = new Intent(this, ContainerActivity.class);
@@ -90,7 +90,7 @@ public class StartActivity extends FragmentActivity {
             }
             switch (message.what) {
                 case 1:
-                    activity.goToLoginAcitivity();
+                    activity.goToHomePage();
                     break;
             }
         }

@@ -12,8 +12,8 @@ import cn.w.free.model.WLinearLayoutAttr;
 public class WLinearLayout extends LinearLayout {
     private WLinearLayoutAttr attr;
 
-    public WLinearLayout(Context c,AttributeSet ats){
-        super(c,ats);
+    public WLinearLayout(Context context,AttributeSet attrs){
+        super(context,attrs);
     }
 
     public WLinearLayout(Context context) {

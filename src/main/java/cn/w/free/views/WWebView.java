@@ -241,9 +241,9 @@ public class WWebView extends WebView {
     private boolean isBottom() {
         // Content height is in CSS pixels, so it is scaled to screen pixels; anything less than
         // one pixel below the visible bottom counts as the bottom.
-        float f = getContentHeight() * getScale();
-        float f2 = getHeight() + getScrollY();
-        if ((f - f2) < 1.0f) {
+        float contentHeight = getContentHeight() * getScale();
+        float visibleBottom = getHeight() + getScrollY();
+        if ((contentHeight - visibleBottom) < 1.0f) {
             return true;
         }
         return false;

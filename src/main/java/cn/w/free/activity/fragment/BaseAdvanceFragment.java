@@ -121,16 +121,16 @@ public abstract class BaseAdvanceFragment extends Fragment {
         return null;
     }
 
-    protected void setViewIcon(TextView v, int type, CharSequence c) {
-        // type is a drawable resource id drawn above the text; 0 or less clears all compound
+    protected void setViewIcon(TextView v, int iconResId, CharSequence text) {
+        // iconResId is a drawable resource id drawn above the text; 0 or less clears all compound
         // drawables.
-        if (type > 0) {
-            getResources().getDrawable(type);
-            v.setCompoundDrawablesWithIntrinsicBounds(0, type, 0, 0);
+        if (iconResId > 0) {
+            getResources().getDrawable(iconResId);
+            v.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
         } else {
             v.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        v.setText(c);
+        v.setText(text);
     }
 
     public void hiddenKeyboardPanel(View v) {
@@ -204,8 +204,8 @@ public abstract class BaseAdvanceFragment extends Fragment {
         try {
             // The target class is found by name under the app package at run time; if it is not
             // there, nothing is started and only the stack trace is printed.
-            String str = DeviceHelp.getPackage(context) + ".activity.ContentActivity";
-            Class<?> mClass = Class.forName(str);
+            String className = DeviceHelp.getPackage(context) + ".activity.ContentActivity";
+            Class<?> mClass = Class.forName(className);
             Intent intent = new Intent(context, mClass);
             Bundle bundle = new Bundle();
             bundle.putString("classPath", fragmentPath);
@@ -231,11 +231,11 @@ public abstract class BaseAdvanceFragment extends Fragment {
     /**
      * 获取图片
      * 
-     * @param i
+     * @param resId
      * @return
      */
-    public Drawable getDrawableFromResource(int i) {
-        return getActivity().getResources().getDrawable(i);
+    public Drawable getDrawableFromResource(int resId) {
+        return getActivity().getResources().getDrawable(resId);
     }
 
     /*** 获取Activity中资源 */

@@ -27,13 +27,13 @@ public class CommonAdapter extends ArrayAdapter<JSONObject> {
     private WListAttr wListAttr;
     private BitmapUtils bitmapUtils;
 
-    public CommonAdapter(WListAttr mWListAttr, Context context, CommonFragment fragmentAdapter) {
+    public CommonAdapter(WListAttr mWListAttr, Context context, CommonFragment commonFragment) {
         // The resource id passed to super is not used for rows because getView builds every row
         // itself.
         super(context, 1);
         this.wListAttr = mWListAttr;
         this.context = context;
-        this.commonFragment = fragmentAdapter;
+        this.commonFragment = commonFragment;
         this.bitmapUtils = BitmapHelper.getBitmapUtils(context);
 
     }

@@ -15,14 +15,14 @@ public class EmptyViewUtils<T>{
 	public void initEmptyView(View contentView, T t) {
 		if(t!=null){
 			if(t instanceof ListView){
-				View footerView = contentView.findViewById(android.R.id.empty);			
-				((ListView) t).setEmptyView(footerView);
+				View emptyView = contentView.findViewById(android.R.id.empty);			
+				((ListView) t).setEmptyView(emptyView);
 			}else if(t instanceof MultiColumnPullToRefreshListView){
-				View footerView = contentView.findViewById(android.R.id.empty);			
-				((MultiColumnPullToRefreshListView) t).setEmptyView(footerView);
+				View emptyView = contentView.findViewById(android.R.id.empty);			
+				((MultiColumnPullToRefreshListView) t).setEmptyView(emptyView);
 			}else if(t instanceof GridView){
-				View footerView = contentView.findViewById(android.R.id.empty);			
-				((GridView) t).setEmptyView(footerView);
+				View emptyView = contentView.findViewById(android.R.id.empty);			
+				((GridView) t).setEmptyView(emptyView);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class WListViewPullToRefresh extends LinearLayout implements PullToRefres
 	 * cast to AbsoluteLayout.LayoutParams and x/y are set from the attribute scaled by
 	 * DeviceHelp.scale.
 	 */
-	public void initValue(View root, ScrollView v, WListAttr wListAttr, CommonFragment fragment) {
+	public void initValue(View root, ScrollView scrollView, WListAttr wListAttr, CommonFragment fragment) {
 		this.wListAttr = wListAttr;
 		this.fragment = fragment;
 		refresh = (PullToRefreshView) root.findViewById(R.id.refresh);
@@ -63,7 +63,7 @@ public class WListViewPullToRefresh extends LinearLayout implements PullToRefres
 			}
 			// The list is initialised only when an attribute object is given; with a null
 			// wListAttr, listView is never initialised but the listeners below are still attached.
-			listView.initValue(v, refresh, emptyView, this.wListAttr, this.fragment);
+			listView.initValue(scrollView, refresh, emptyView, this.wListAttr, this.fragment);
 			
 		}
 		refresh.setOnFooterRefreshListener(this);

@@ -126,17 +126,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				JSONObject m = obj == null ? null : obj.optJSONObject("member");
-				if (obj == null || obj.optInt("status") != 1 || m == null) {
+				JSONObject memberJson = obj == null ? null : obj.optJSONObject("member");
+				if (obj == null || obj.optInt("status") != 1 || memberJson == null) {
 					ToastUtils.showShort(mContext, R.string.login_failed);
 					return;
 				}
 				Member member = new Member();
-				member.userId = m.optString("userId");
-				member.userName = m.optString("userName");
-				member.nickName = m.optString("nickName");
-				member.photoMob = m.optString("photoMob");
-				member.portrait = m.optString("portrait");
+				member.userId = memberJson.optString("userId");
+				member.userName = memberJson.optString("userName");
+				member.nickName = memberJson.optString("nickName");
+				member.photoMob = memberJson.optString("photoMob");
+				member.portrait = memberJson.optString("portrait");
 				LoginInfo.mMember = member;
 				finish();
 			}

@@ -64,7 +64,7 @@ public class ArticleListFragment extends BaseAdvanceFragment implements
         // kept.
         setErrRequestBtn(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mArticleAdapter.clear();
                 mPageIndex = 1;
                 showLoadView();

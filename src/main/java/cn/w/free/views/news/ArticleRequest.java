@@ -31,7 +31,7 @@ public class ArticleRequest {
         http.send(method, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException httpException, String arg1) {
+            public void onFailure(HttpException httpException, String msg) {
                 // The error is passed to ExceptionUtil together with the fragment's activity. The
                 // callback given to it does nothing.
                 ExceptionUtil.handleException(fragment.getActivity(), httpException, new IExceptionCallBack() {
@@ -44,10 +44,10 @@ public class ArticleRequest {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 BaseListBean<Article> bean;
                 try {
-                    bean = BaseListBean.parse(arg0.result, Article.class);
+                    bean = BaseListBean.parse(responseInfo.result, Article.class);
                 } catch (Exception e) {
                     callback.onFailure();
                     return;

@@ -26,7 +26,7 @@ public class PhotoRequest {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException httpException, String arg1) {
+					public void onFailure(HttpException httpException, String msg) {
 						// The error text produced for the exception is pushed to the fragment so
 						// the error view can show it before onFailure switches to that view.
 						ExceptionUtil.handleException(fragment.getActivity(), httpException, new IExceptionCallBack() {

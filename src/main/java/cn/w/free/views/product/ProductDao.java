@@ -16,13 +16,13 @@ public class ProductDao {
 	 */
 	public List<Product> findList(Context context, int pageSize) {
 		DbUtils dbUtils = DbHelper.getDbUtils(context);
-		List<Product> findAll = null;
+		List<Product> list = null;
 		try {
-			findAll = dbUtils.findAll(Selector.from(Product.class).limit(pageSize));
+			list = dbUtils.findAll(Selector.from(Product.class).limit(pageSize));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return findAll;
+		return list;
 	}
 
 	/**
@@ -31,13 +31,13 @@ public class ProductDao {
 	 */
 	public boolean saveList(Context context, List<Product> list) {
 		DbUtils dbUtils = DbHelper.getDbUtils(context);
-		boolean flag = true;
+		boolean success = true;
 		try {
 			dbUtils.saveOrUpdateAll(list);
 		} catch (DbException e) {
-			flag = false;
+			success = false;
 			e.printStackTrace();
 		}
-		return flag;
+		return success;
 	}
 }

@@ -25,7 +25,7 @@ public class ProductRequest {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException httpException, String arg1) {
+						public void onFailure(HttpException httpException, String msg) {
 							// The error text produced for the exception is not passed to the
 							// fragment here.
 							ExceptionUtil.handleException(fragment.getActivity(), httpException, new IExceptionCallBack() {

@@ -27,7 +27,7 @@ public class ListViewInScrollView extends ListView {
 
 	float  ys = 0;
 	float  yf = 0;
-	boolean flag = false;
+	boolean cancelled = false;
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean handled = true;
@@ -35,7 +35,7 @@ public class ListViewInScrollView extends ListView {
 			// each gesture starts with no move and no cancel of its own
 			ys = ev.getY();
 			yf = ys;
-			flag = false;
+			cancelled = false;
 		}
 
 		//MOVE事件不向下分发，直接消费
@@ -43,14 +43,14 @@ public class ListViewInScrollView extends ListView {
 			yf = ev.getY();
 		}else{
 			if(ev.getAction() == MotionEvent.ACTION_CANCEL) {
-				// flag stays true until the next gesture starts.
-				flag = true;
+				// cancelled stays true until the next gesture starts.
+				cancelled = true;
 			}
 			//如果按下和抬起的距离大于100，把touch事件改为cancle，避免被当作点击操作
 			if (ev.getAction() == MotionEvent.ACTION_UP) {
 				PrintLog.i("listViewMotion", "Math.abs(ys - yf)" + Math.abs(yf - ys));
 				// A drag of more than 100 pixels becomes CANCEL, so no item click fires.
-				if (Math.abs(yf - ys) > 100 && !flag) {
+				if (Math.abs(yf - ys) > 100 && !cancelled) {
 					ev.setAction(MotionEvent.ACTION_CANCEL);
 				}
 			}

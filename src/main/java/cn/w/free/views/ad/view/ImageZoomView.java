@@ -45,7 +45,7 @@ public class ImageZoomView extends ImageView {
 	 * dialogs rather than reusing one.
 	 */
 	public void showImg(String imageUrl){
-		final CustomDialog.Builder b = new CustomDialog.Builder(getContext());
+		final CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
 		View layout = LayoutInflater.from(getContext()).inflate(R.layout.progress_dialog, null);
 		ImageView closeBtn = (ImageView) layout.findViewById(R.id.close_btn);
 		LinearLayout ll_viewArea = (LinearLayout) layout.findViewById(R.id.ll_viewArea);
@@ -53,15 +53,15 @@ public class ImageZoomView extends ImageView {
 		lp.gravity = Gravity.CENTER;
 		ViewArea viewArea = new ViewArea(getContext(), imageUrl);
 		ll_viewArea.addView(viewArea,lp);
-		b.setView(layout);
-		b.show();
+		builder.setView(layout);
+		builder.show();
 		// The close listener is attached after show(); it captures the builder so dismiss() acts
 		// on the same dialog that was shown.
 		closeBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				b.dismiss();
+				builder.dismiss();
 			}
 		});
 	}
