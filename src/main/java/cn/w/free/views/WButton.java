@@ -54,11 +54,9 @@ public class WButton extends Button implements android.view.View.OnClickListener
             this.setAlpha(button.getAlpha());
 
             String gravity = StringUtils.clearStringSpace(button.getGravity());
-            int textGravity;
             if (gravity != null)
             {
-                textGravity = GravityUtil.getGravity(gravity);
-                this.setGravity(textGravity);
+                this.setGravity(GravityUtil.getGravity(gravity));
             }
             String textStyle = StringUtils.clearStringSpace(button.getTextStyle());
             if (textStyle != null)

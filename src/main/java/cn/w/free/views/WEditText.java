@@ -55,10 +55,8 @@ public class WEditText extends EditText {
 			this.setLayoutParams(lp);
 			
 			String gravity = StringUtils.clearStringSpace(wEditAttr.getGravity());
-			int textGravity;
 			if (gravity != null) {
-				textGravity = GravityUtil.getGravity(gravity);
-				this.setGravity(textGravity);
+				this.setGravity(GravityUtil.getGravity(gravity));
 			}
 			
 			//给组件赋值

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.webkit.WebSettings;
@@ -57,10 +56,9 @@ public class WWebView extends WebView {
         // The context is cast to Activity, so building this view from any other context throws a
         // ClassCastException.
         DeviceHelp.initDensity((Activity)context);
-        DisplayMetrics metris = DeviceHelp.metrics;
         // The bar is 3 dp tall, converted to pixels with the metrics set up just above; at density
         // 2 that makes 6 px.
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, metris);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, DeviceHelp.metrics);
         progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, height,0,0));
 
         addView(progressbar);

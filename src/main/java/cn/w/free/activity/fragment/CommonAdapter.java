@@ -40,7 +40,7 @@ public class CommonAdapter extends ArrayAdapter<JSONObject> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        JSONObject jsonData = (JSONObject) getItem(position);
+        JSONObject jsonData = getItem(position);
         // Recycled rows are reused and only refilled with the new item's data, so every row of a
         // list must share the same structure.
         if (convertView == null) {

@@ -169,7 +169,7 @@ public class Operation1Page implements View.OnClickListener {
         try {
             Date dt1 = df.parse(time1);
             Date dt2 = df.parse(time2);
-            if (dt1.getTime() < dt2.getTime() && dt1.getTime() < dt2.getTime()) {
+            if (dt1.getTime() < dt2.getTime()) {
                 result = false;
             }
         } catch (Exception exception) {

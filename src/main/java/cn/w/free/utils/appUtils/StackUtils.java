@@ -39,9 +39,7 @@ public class StackUtils {
 				String[] array = elements.nextElement();
 				mapParam.put(array[0], array[1]);
 			}
-			return mapParam;
-		} else {
-			return mapParam;
 		}
+		return mapParam;
 	}
 }

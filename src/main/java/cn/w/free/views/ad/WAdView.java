@@ -110,13 +110,9 @@ public class WAdView extends LinearLayout {
         if (!TextUtils.isEmpty(images)) {
             // Items are split on commas as they stand; empty pieces between commas are kept, while
             // trailing empty pieces are dropped by split.
-            String[] tempArr = images.split(",");
-            int tempLength = tempArr.length;
-            for (int i = 0; i < tempLength; i++) {
-                imageList.add(tempArr[i]);
+            for (String image : images.split(",")) {
+                imageList.add(image);
             }
-        } else {
-            return imageList;
         }
         return imageList;
     }

@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseActivity implements
 	 * Passes headerBg only when it is non-empty, matching the check in initView.
 	 */
 	public static void lanuch(Context context, String headerBg) {
-		Intent intent = new Intent(context, cn.w.free.views.member.UserInfoActivity.class);
+		Intent intent = new Intent(context, UserInfoActivity.class);
 		if (!TextUtils.isEmpty(headerBg))
 			intent.putExtra("headerBg", headerBg);
 		context.startActivity(intent);
