@@ -189,7 +189,7 @@ public class WButton extends Button implements android.view.View.OnClickListener
             {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The "web:" prefix is removed before parsing; NEW_TASK allows starting from a
                 // non-Activity context.

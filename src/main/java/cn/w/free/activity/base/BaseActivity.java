@@ -2,6 +2,7 @@ package cn.w.free.activity.base;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
@@ -74,8 +75,8 @@ public class BaseActivity extends FragmentActivity {
             return false;
         }
         for (int grantResult : grantResults) {
-            // 0 is PackageManager.PERMISSION_GRANTED; a single refusal fails the whole request.
-            if (grantResult != 0) {
+            // A single refusal fails the whole request.
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

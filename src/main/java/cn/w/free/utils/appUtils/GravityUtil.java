@@ -9,10 +9,10 @@ public class GravityUtil {
 	public final static String right = "right";
 	
 	/**
-	 * Unknown names return 0; a null argument throws because equals is called on it.
+	 * Unknown names return Gravity.NO_GRAVITY; a null argument throws because equals is called on it.
 	 */
 	public static int getGravity(String gravity) {
-		int textGravity = 0;
+		int textGravity = Gravity.NO_GRAVITY;
 		
 		if(gravity.equals(center)){
 			textGravity = Gravity.CENTER;

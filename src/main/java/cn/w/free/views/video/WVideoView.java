@@ -3,6 +3,7 @@ package cn.w.free.views.video;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -106,7 +107,7 @@ public class WVideoView extends LinearLayout {
 		ws.setAppCacheEnabled(true);// 启用应用程序缓存API的代码。
 		// 10 MB: 1024 * 1024 * 10 = 10,485,760 bytes.
 		ws.setAppCacheMaxSize(1024 * 1024 * 10);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		// fragment must already be attached here, or getActivity() yields null and fullscreen
 		// calls fail later.
 		FullscreenableChromeClient mFullscreenableChromeClient = new FullscreenableChromeClient(fragment.getActivity());  
@@ -140,7 +141,7 @@ public class WVideoView extends LinearLayout {
 			PrintLog.i("Fullscreenable", "onShowCustomView");
 			// On SDK 14 and below, no fullscreen container is built and only the superclass
 			// handles the request.
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// A second show request while one is active is refused at once through its
 				// callback, so only one custom view is held at a time.
 				if (mCustomView != null) {
