@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import cn.w.free.activity.ContainerActivity;
 import cn.w.free.activity.fragment.CommonFragment;
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WButtonAttr;
 import cn.w.free.model.WCommonAttr;
 import cn.w.free.utils.DeviceHelp;
@@ -85,7 +86,7 @@ public class WButton extends Button implements android.view.View.OnClickListener
                 this.setButtonBackground(background, this);
 
             }
-            else if (dataSource != null && dataSource.equals("m_member"))
+            else if (dataSource != null && dataSource.equals(Constants.M_MEMBER))
             {
                 if (mapParam != null)
                 {

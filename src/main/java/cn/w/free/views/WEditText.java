@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WCommonAttr;
 import cn.w.free.model.WEditAttr;
 import cn.w.free.utils.DeviceHelp;
@@ -95,7 +96,7 @@ public class WEditText extends EditText {
 				this.setButtonBackground(background, this);
 
 			} else if (dataSource != null
-					&& dataSource.equals("m_member")) {
+					&& dataSource.equals(Constants.M_MEMBER)) {
 				if (mapParam != null) {
 					String title = StringUtils.clearStringSpace(ViewUtils
 							.getTextFromMap(text, mapParam));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WImageAttr;
 import cn.w.free.utils.BitmapHelper;
 import cn.w.free.utils.DeviceHelp;
@@ -54,7 +55,7 @@ public class WImageView extends ImageZoomView implements View.OnClickListener {
             {
                 this.setImageSrc(src, this);
             }
-            else if (dataSource != null && dataSource.equals("m_member"))
+            else if (dataSource != null && dataSource.equals(Constants.M_MEMBER))
             {
                 if (mapParam != null)
                 {

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WTextAttr;
 import cn.w.free.utils.DeviceHelp;
 import cn.w.free.utils.StringUtils;
@@ -62,7 +63,7 @@ public class WTextView extends TextView {
             if(dataSource==null) {//如果 dataSource==null 就直接把字符串赋值给TextView
                 if (text != null)
                     setText(text);
-            }else if(dataSource!=null && dataSource.equals("m_member")&&m_members!=null){
+            }else if(dataSource!=null && dataSource.equals(Constants.M_MEMBER)&&m_members!=null){
                 setText(ViewUtils.getTextFromMap(text,m_members));
             }
             String background = StringUtils.clearStringSpace(this.wTextAttr.getBackground());

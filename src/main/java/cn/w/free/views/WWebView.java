@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WWebViewAttr;
 import cn.w.free.utils.DeviceHelp;
 import cn.w.free.utils.StringUtils;
@@ -137,7 +138,7 @@ public class WWebView extends WebView {
                     loadUrl(url, this);
                 else if(html!=null)
                     loadData(html,this);
-            }else if(dataSource!=null && dataSource.equals("m_member")){
+            }else if(dataSource!=null && dataSource.equals(Constants.M_MEMBER)){
                 // With a member map present, the URL, or else the HTML, is filled from the map;
                 // without a map the HTML loads as given.
                 if(m_members!=null&&url!=null){

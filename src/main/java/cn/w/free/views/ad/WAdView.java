@@ -10,6 +10,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 
 import cn.w.free.activity.fragment.CommonFragment;
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WAdAttr;
 import cn.w.free.utils.DeviceHelp;
 import cn.w.free.utils.StringUtils;
@@ -72,7 +73,7 @@ public class WAdView extends LinearLayout {
             String dataSource = StringUtils.clearStringSpace(this.wAdAttr.getDataSource());
             String imgs = StringUtils.clearStringSpace(this.wAdAttr.getImgs());
             // With "m_member" and a map the images are filled from the map; else they load as given.
-            if (imgs != null && dataSource != null && dataSource.equals("m_member") && mapParam != null) {
+            if (imgs != null && dataSource != null && dataSource.equals(Constants.M_MEMBER) && mapParam != null) {
                 String imgs_map = StringUtils.clearStringSpace(ViewUtils.getTextFromMap(this.wAdAttr.getImgs(), mapParam));
                 initData(imgs_map);
             } else if (imgs != null) {

@@ -105,14 +105,14 @@ public class ArticleListFragment extends BaseAdvanceFragment implements
     public void sendPost() {
 
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("appID", getAppId());
+        paramsMap.put(Article.APP_ID, getAppId());
         paramsMap.put("cate_id", newsAttr.getTypeId());
         paramsMap.put("method", "lists");
-        paramsMap.put("page_size", String.valueOf(mPageSize));
-        paramsMap.put("page_no", String.valueOf(mPageIndex));
+        paramsMap.put(HttpConstants.PAGE_SIZE, String.valueOf(mPageSize));
+        paramsMap.put(HttpConstants.PAGE_NO, String.valueOf(mPageIndex));
         RequestParams params = RequestParamsUtils.getParams(paramsMap, HttpRequest.HttpMethod.GET);
 
-        mArticleRequest.list(this, HttpConstants.DOMAIN_URL + "api/article", params, new WRequestCallBack<BaseListBean<Article>>() {
+        mArticleRequest.list(this, HttpConstants.DOMAIN_URL + HttpConstants.ARTICLE_LIST_URL, params, new WRequestCallBack<BaseListBean<Article>>() {
             @Override
             public void onSuccess(BaseListBean<Article> obj) {
                 // Skips view updates once the activity is gone. complete() still runs, so the

@@ -101,13 +101,13 @@ public class PhotoListFragment extends BaseAdvanceFragment implements
 		paramsMap.put("app_id", getAppId());
 		paramsMap.put("cate_id", photoAttr.getTypeId());
 		paramsMap.put("method", "lists");
-		paramsMap.put("page_size", String.valueOf(mPageSize));
-		paramsMap.put("page_no", String.valueOf(mPageIndex));
+		paramsMap.put(HttpConstants.PAGE_SIZE, String.valueOf(mPageSize));
+		paramsMap.put(HttpConstants.PAGE_NO, String.valueOf(mPageIndex));
 
 		RequestParams params = RequestParamsUtils.getParams(paramsMap, HttpRequest.HttpMethod.GET);
 		mPhotoRequest.list(
 				this,
-				HttpConstants.DOMAIN_URL + "api/photo",
+				HttpConstants.DOMAIN_URL + HttpConstants.PHOTO_LIST_URL,
 				params,
 				new WRequestCallBack<BaseListBean<Photo>>() {
 					@Override

@@ -109,13 +109,13 @@ public class ProductListFragment extends BaseAdvanceFragment implements
 		paramsMap.put("app_id", getString(R.string.app_id));
 		paramsMap.put("cate_id", productAttr.getTypeId());
 		paramsMap.put("method", "lists");
-		paramsMap.put("page_size", String.valueOf(mPageSize));
-		paramsMap.put("page_no", String.valueOf(mPageIndex));
+		paramsMap.put(HttpConstants.PAGE_SIZE, String.valueOf(mPageSize));
+		paramsMap.put(HttpConstants.PAGE_NO, String.valueOf(mPageIndex));
 
 		RequestParams params = RequestParamsUtils.getParams(paramsMap, HttpRequest.HttpMethod.GET);
 		mProductRequest.list(
 				this,
-				HttpConstants.DOMAIN_URL + "api/goods",
+				HttpConstants.DOMAIN_URL + HttpConstants.PRODUCT_LIST_URL,
 				params,
 				new WRequestCallBack<BaseListBean<Product>>() {
 					@Override

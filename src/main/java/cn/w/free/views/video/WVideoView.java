@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.w.free.activity.fragment.CommonFragment;
+import cn.w.free.constants.Constants;
 import cn.w.free.model.WVideoAttr;
 import cn.w.free.utils.DeviceHelp;
 import cn.w.free.utils.PrintLog;
@@ -82,7 +83,7 @@ public class WVideoView extends LinearLayout {
 				if(url!=null){
 					loadFlash(url);
 				}
-			}else if(dataSource!=null&&dataSource.equals("m_member")&&mapParam!=null){
+			}else if(dataSource!=null&&dataSource.equals(Constants.M_MEMBER)&&mapParam!=null){
 				// If mapParam is null under "m_member", nothing loads.
 				String url_map = ViewUtils.getTextFromMap(url,mapParam);
 				url_map = StringUtils.clearStringSpace(url_map);
