@@ -9,7 +9,7 @@ public class GravityUtil {
 	public final static String right = "right";
 	
 	/**
-	 * Unknown names return Gravity.NO_GRAVITY; a null argument throws because equals is called on it.
+	 * Unknown names return 0; a null argument throws because equals is called on it.
 	 */
 	public static int getGravity(String gravity) {
 		int textGravity = Gravity.NO_GRAVITY;
